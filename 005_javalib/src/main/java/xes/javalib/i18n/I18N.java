@@ -52,7 +52,7 @@ public class I18N extends ResourceBundle
 
         if (country == null)
         {
-            country = System.getProperty("user.region");
+            country = Locale.getDefault().getCountry();
         }
     
         if (variant == null)
