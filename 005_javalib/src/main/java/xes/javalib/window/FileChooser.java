@@ -215,10 +215,7 @@ public class FileChooser extends JFileChooser
     public String getFullPath(String extension)
     {
         File f = getSelectedFile();
-        if (f == null) {
-            return null;
-        }
-        return addExtension(f.getAbsolutePath(), extension);
+        return (f == null) ? null : addExtension(f.getAbsolutePath(), extension);
     }
 
     /**
@@ -238,10 +235,7 @@ public class FileChooser extends JFileChooser
     public String getFileName(String extension)
     {
         File f = getSelectedFile();
-        if (f == null) {
-            return null;
-        }
-        return addExtension(f.getName(), extension);
+        return (f == null) ? null : addExtension(f.getName(), extension);
     }
 
     /**
