@@ -657,6 +657,11 @@ public class JDBEngine implements CancelListener, ProgressProducer {
 
    public void closeDatabase() throws SQLException
 	{
+		if(conn != null)
+		{
+			conn.close();
+			conn = null;
+		}
 	}
 
    public void shutdownDatabase() throws SQLException
@@ -668,6 +673,7 @@ public class JDBEngine implements CancelListener, ProgressProducer {
 											// to shut the db down properly
 			// shutdown the database
 			conn.close();
+			conn = null;
 		}
 	}
  
@@ -694,7 +700,7 @@ public class JDBEngine implements CancelListener, ProgressProducer {
 					
 					String errStr = e.getMessage();
 					int k = errStr.indexOf(":");
-					String tempStr = errStr.substring(0,k);
+					String tempStr = k >= 0 ? errStr.substring(0, k) : errStr;
 					
 					if ( tempStr.equals("Table already exists") )
 					{
@@ -740,7 +746,7 @@ public class JDBEngine implements CancelListener, ProgressProducer {
 					
 					String errStr = e.getMessage();
 					int k = errStr.indexOf(":");
-					String tempStr = errStr.substring(0,k);
+					String tempStr = k >= 0 ? errStr.substring(0, k) : errStr;
 					
 					if ( !tempStr.equals("Table already exists") )
 						throw e;
@@ -1227,7 +1233,7 @@ public class JDBEngine implements CancelListener, ProgressProducer {
 					
 					// figure out the db error code
 					int k = errStr.indexOf(":");
-					String tempStr = errStr.substring(0,k);
+					String tempStr = k >= 0 ? errStr.substring(0, k) : errStr;
 					
 					if ( !tempStr.equals("Table already exists") )
 						throw e;
@@ -1352,7 +1358,7 @@ public class JDBEngine implements CancelListener, ProgressProducer {
 			stmt.setString(1, newPassword);
 			stmt.setString(2, loginID);
 	
-			stmt.executeQuery();
+			stmt.executeUpdate();
 	
 		}
 		catch ( SQLException ex ) {
@@ -1385,7 +1391,7 @@ public class JDBEngine implements CancelListener, ProgressProducer {
 					
 					// figure out the db error code
 					int k = errStr.indexOf(":");
-					String tempStr = errStr.substring(0,k);
+					String tempStr = k >= 0 ? errStr.substring(0, k) : errStr;
 					
 					if ( !tempStr.equals("Table already exists") )
 						throw e;
@@ -2546,13 +2552,13 @@ public class JDBEngine implements CancelListener, ProgressProducer {
 		catch (SQLException e)
 		{
 			SQLException sqle;
-			// Walks the chained exceptions. Each message must contain a colon, and only the text
-			// before it is compared. Any error other than "Table already exists" is rethrown.
+			// Walks the chained exceptions. Only the text before the first colon is compared; a message
+			// without one is compared whole. Any error other than "Table already exists" is rethrown.
 			for (sqle = e; sqle != null; sqle = sqle.getNextException())
 			{
 				String errStr = sqle.getMessage();
 				int k = errStr.indexOf(":");
-				String tempStr = errStr.substring(0,k);
+				String tempStr = k >= 0 ? errStr.substring(0, k) : errStr;
 				if (!tempStr.equals("Table already exists"))
 				{
 					if(spew != null){System.err.println("The error string in create table is: " + tempStr);}
@@ -3663,7 +3669,7 @@ public class JDBEngine implements CancelListener, ProgressProducer {
 				// Only squelch the table already exists error, otherwise
 				// propagate 
 				int k = errStr.indexOf(":");
-				String tempStr = errStr.substring(0, k);
+				String tempStr = k >= 0 ? errStr.substring(0, k) : errStr;
 				if (!tempStr.equals("Table already exists"))
 					throw sqle;
 				sqle = sqle.getNextException();
@@ -3701,7 +3707,7 @@ public class JDBEngine implements CancelListener, ProgressProducer {
 				// propagate 
 				
 				int k = errStr.indexOf(":");
-				String tempStr = errStr.substring(0, k);
+				String tempStr = k >= 0 ? errStr.substring(0, k) : errStr;
 				
 				if (!tempStr.equals("Table already exists"))
 					throw sqle;
@@ -3740,7 +3746,7 @@ public class JDBEngine implements CancelListener, ProgressProducer {
 				// propagate 
 				
 				int k = errStr.indexOf(":");
-				String tempStr = errStr.substring(0, k);
+				String tempStr = k >= 0 ? errStr.substring(0, k) : errStr;
 				
 				if (!tempStr.equals("Table already exists"))
 					throw sqle;
@@ -3773,7 +3779,7 @@ public class JDBEngine implements CancelListener, ProgressProducer {
 				// propagate 
 				
 				int k = errStr.indexOf(":");
-				String tempStr = errStr.substring(0, k);
+				String tempStr = k >= 0 ? errStr.substring(0, k) : errStr;
 	
 				if (!tempStr.equals("Table already exists"))
 					throw sqle;
@@ -6559,7 +6565,7 @@ public class JDBEngine implements CancelListener, ProgressProducer {
 		loadPrinterVector( oldPrinters, rs, rsmd, true );
 
 		PreparedStatement stmt1 = conn.prepareStatement( "drop table PRINTERS" );
-		stmt1.executeQuery();
+		stmt1.executeUpdate();
 
 		Statement stmt2 = conn.createStatement();
 
@@ -6995,23 +7001,23 @@ public class JDBEngine implements CancelListener, ProgressProducer {
       
       // Drop the Raw Media table
       stmt = conn.prepareStatement("drop table RAWMediaBlk");
-      stmt.executeQuery();
+      stmt.executeUpdate();
       
       // Drop the Image Raw
       stmt2 = conn.prepareStatement("drop table RAWImageBlk");
-      stmt2.executeQuery();
+      stmt2.executeUpdate();
       
       // Drop the Net Raw
       stmt3 = conn.prepareStatement("drop table RAWNetBlk");
-      stmt3.executeQuery(); 
+      stmt3.executeUpdate(); 
       
       // Drop the Job Raw
       stmt4 = conn.prepareStatement("drop table RAWPJA");
-      stmt4.executeQuery();  
+      stmt4.executeUpdate();  
       
       // Drop the Job Tally
       stmt5 = conn.prepareStatement("drop table TALLYPJA");
-      stmt5.executeQuery();  
+      stmt5.executeUpdate();  
 
     } 
     catch (SQLException e)
@@ -7057,19 +7063,19 @@ public class JDBEngine implements CancelListener, ProgressProducer {
       
       // Drop the Raw Media table
       stmt = conn.prepareStatement("drop table RAWMediaBlk");
-      stmt.executeQuery();
+      stmt.executeUpdate();
       
       // Drop the Image Raw
       stmt2 = conn.prepareStatement("drop table RAWImageBlk");
-      stmt2.executeQuery();
+      stmt2.executeUpdate();
       
       // Drop the Net Raw
       stmt3 = conn.prepareStatement("drop table RAWNetBlk");
-      stmt3.executeQuery(); 
+      stmt3.executeUpdate(); 
       
       // Drop the Job Raw
       stmt4 = conn.prepareStatement("drop table RAWPJA");
-      stmt4.executeQuery();  
+      stmt4.executeUpdate();  
       
       // Reached only after all four drops succeed, so a failure part way skips the commit.
       // TALLYPJA is left in place.
@@ -7111,7 +7117,7 @@ public class JDBEngine implements CancelListener, ProgressProducer {
       
       // Drop the Job Tally
       stmt5 = conn.prepareStatement("drop table TALLYPJA");
-      stmt5.executeQuery();  
+      stmt5.executeUpdate();  
 
     } 
     catch (SQLException e)
@@ -7146,7 +7152,7 @@ public class JDBEngine implements CancelListener, ProgressProducer {
       dbInterruptedCheck("dropOptions");
       
       stmt5 = conn.prepareStatement("drop table JOBOPT");
-      stmt5.executeQuery();
+      stmt5.executeUpdate();
       
     } 
     catch (java.sql.SQLException ex)
