@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.KeyEvent;
+import java.util.List;
+import java.util.Vector;
 
 import javax.swing.SwingUtilities;
 
@@ -54,6 +56,29 @@ public class TextFieldLimitsTest {
 			assertFalse(f.updateValue("a\u00e9"));
 			assertEquals("", f.getText());
 		});
+	}
+
+	@Test
+	public void lookupSwitchedOffStaysOffUntilTheUserTypes() throws Exception {
+		final AlphaNumTextField f = new AlphaNumTextField(20, true);
+		final List<String> found = new Vector<String>();
+		SwingUtilities.invokeAndWait(() -> {
+			f.addDnsListener(e -> found.add(e.getAddress()));
+			f.setText("localhost");
+			f.setEnabledLookup(false);
+			f.postActionEvent();
+		});
+		Thread.sleep(500);
+		SwingUtilities.invokeAndWait(() -> { });
+		assertTrue(found.isEmpty());
+		SwingUtilities.invokeAndWait(() -> {
+			f.processKeyEvent(new KeyEvent(f, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, ' '));
+			f.postActionEvent();
+		});
+		for (int i = 0; i < 100 && found.isEmpty(); i++) {
+			Thread.sleep(50);
+		}
+		assertEquals("[127.0.0.1]", found.toString());
 	}
 
 	private static void type(LimitedCharSetTextField f, char c) {

@@ -4,6 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
+import java.awt.event.KeyEvent;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.Vector;
@@ -24,7 +25,9 @@ import xes.javalib.window.event.DnsListener;
  * <p>&nbsp;Text beyond the maximum length is cut off, whether typed, pasted or set.<br/>
  * With the lookup enabled, pressing Enter or leaving the field resolves the text<br/>
  * as a host name and fires a {@link DnsEvent} with the address to every<br/>
- * {@link DnsListener}.</p>
+ * {@link DnsListener}. A lookup switched off stays off until it is switched<br/>
+ * on or the user types in the field, so a name already handled is not looked<br/>
+ * up again while a new one is.</p>
  */
 public class AlphaNumTextField extends XesJTextField
 {
@@ -86,30 +89,20 @@ public class AlphaNumTextField extends XesJTextField
         if (lookup) {
             addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
-                    lookup();
+                    lookUpName();
                 }
             });
             addFocusListener(new FocusAdapter() {
                 public void focusLost(FocusEvent e) {
-                    lookup();
+                    lookUpName();
                 }
             });
         }
     }
 
     /**
-     * <P>&nbsp;Gets the most characters the field holds.</P>
-     * 
-     * @return the maximum length.
-     */
-    public int getMaxLength()
-    {
-        return maxLength;
-    }
-
-    /**
      * <P>&nbsp;Switches the name lookup on or off. It has no effect on a field<br/>
-     * built without lookup.</P>
+     * built without lookup. Typing in the field switches it on again.</P>
      * 
      * @param enable true to switch the lookup on.
      */
@@ -119,13 +112,15 @@ public class AlphaNumTextField extends XesJTextField
     }
 
     /**
-     * <P>&nbsp;Tells whether a lookup runs when the field is left.</P>
-     * 
-     * @return true when the field was built with lookup and it is switched on.
+     * <P>&nbsp;A typed key switches the lookup on again.</P>
+     * @param e Key event.
      */
-    public boolean isEnabledLookup()
+    protected void processKeyEvent(KeyEvent e)
     {
-        return lookup && enabledLookup;
+        if (e.getID() == KeyEvent.KEY_TYPED) {
+            enabledLookup = true;
+        }
+        super.processKeyEvent(e);
     }
 
     public synchronized void addDnsListener(DnsListener l)
@@ -135,20 +130,15 @@ public class AlphaNumTextField extends XesJTextField
         }
     }
 
-    public synchronized void removeDnsListener(DnsListener l)
-    {
-        dnsListeners.removeElement(l);
-    }
-
     /**
      * <P>&nbsp;Resolves the text as a host name on a worker thread. The listeners<br/>
      * are told on the event thread; a name that does not resolve is only logged.</P>
      */
-    public void lookup()
+    private void lookUpName()
     {
         final String name = getText().trim();
 
-        if (!isEnabledLookup() || name.length() == 0) {
+        if (!lookup || !enabledLookup || name.length() == 0) {
             return;
         }
 
@@ -173,7 +163,7 @@ public class AlphaNumTextField extends XesJTextField
     /**
      * Listeners are called in the order they were added.
      */
-    protected void fireDnsUpdate(String address)
+    private void fireDnsUpdate(String address)
     {
         DnsEvent event = new DnsEvent(this);
         event.setAddress(address);
