@@ -81,7 +81,7 @@ public class Client {
 	
 
 		// set the MFP ip address and port
-		String ipAddress = "203.0.113.54";
+		String ipAddress = System.getProperty("app.printerAddress", "203.0.113.54");
 		int port = 80;
 		
 		

@@ -189,6 +189,10 @@ public class ExtractXML
             while (dataI.hasNext())
             {
                 Element e = (Element) dataI.next();
+                rawVector.getVector().clear();
+                rawMediaVector.getVector().clear();
+                rawScanVector.getVector().clear();
+                rawNetVector.getVector().clear();
                 List device = e.getChildren(DEVICE_NAME_JOB_HEADER_ELEMENT);
                 Iterator deviceI = device.iterator();
                 while (deviceI.hasNext())

@@ -484,11 +484,7 @@ public class JbaHttp
        log("Can't create temporary dat file IOException: " + ioException);
        throw new HttpJbaException("Can't create temporary dat file IOException");
     }
-    finally
-    {
-		return success;
-	}
-   
+    return success;
   }
 	  
 	/** copy a fixed number of bytes (or everything, if length is -1)
@@ -592,9 +588,7 @@ public class JbaHttp
       log("IOException: " + ioe);
       throw new HttpJbaException("remote host timedout during read operation");
     }
-    finally {
-     return success;
-    }
+    return success;
    }
    
    /**
@@ -837,9 +831,7 @@ public class JbaHttp
       log("sendClientRequest() IOException: " + ioe);
       throw new HttpJbaException("network I/O exception (in sendClientRequest)");
     }
-    finally {
-      return status;
-    }
+    return status;
   }
 
   /**
