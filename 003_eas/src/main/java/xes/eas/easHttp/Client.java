@@ -183,8 +183,11 @@ public class Client {
 			System.out.println("opening db...");
 			jdbe.openDatabase();
 		
-			// drop the raw tables, then create them
-			jdbe.dropRawTables();
+			// drop the raw tables, then create them; a new database has none to drop
+			try {
+				jdbe.dropRawTables();
+			} catch (java.sql.SQLException noRawTablesYet) {
+			}
 
 			System.out.println("creating Raw table...");
 			jdbe.createRawPJATable();
