@@ -128,6 +128,7 @@ public class HttpSide implements StandInPrinter.Side
 	{
 		String[] parts = request.split(" ");
 		String call = parts[0] + " " + (parts.length > 1 ? parts[1] : "");
+		System.out.println(address.getHostAddress() + " http: " + call);
 		if (call.equals("GET /images/white.gif"))
 		{
 			BufferedImage white = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB);
@@ -152,7 +153,10 @@ public class HttpSide implements StandInPrinter.Side
 		else if (call.equals("POST /acct/set_auth"))
 		{
 			if (state.applyAuthorisations(body))
+			{
+				System.out.println(address.getHostAddress() + " http: authorisations " + state.getAuthorisations());
 				reply(out, "200 OK", "text/plain", new byte[0]);
+			}
 			else
 				reply(out, "400 Bad Request", "text/plain", new byte[0]);
 		}
@@ -173,6 +177,7 @@ public class HttpSide implements StandInPrinter.Side
 
 	private void reply(OutputStream out, String status, String type, byte[] content) throws IOException
 	{
+		System.out.println(address.getHostAddress() + " http: " + status);
 		out.write(("HTTP/1.1 " + status + "\r\nContent-Type: " + type + "\r\nContent-Length: "
 				+ content.length + "\r\nConnection: close\r\n\r\n").getBytes(ISO));
 		out.write(content);
@@ -183,6 +188,7 @@ public class HttpSide implements StandInPrinter.Side
 	 */
 	private void writeLog(OutputStream out) throws IOException
 	{
+		System.out.println(address.getHostAddress() + " http: 200 OK, " + state.getJobs().size() + " jobs");
 		out.write(("HTTP/1.1 200 OK\r\nContent-Type: application/xrx-acct-data\r\n"
 				+ "Transfer-Encoding: chunked\r\nConnection: close\r\n\r\n").getBytes(ISO));
 		writeChunk(out, "date=" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + "\n");

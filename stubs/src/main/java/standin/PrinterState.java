@@ -330,10 +330,10 @@ public class PrinterState
 	}
 
 	/**
-	 * All accounts the printer knows.
+	 * Each user with the accounts the user may charge, e.g. "{u1=[a1, a2]}".
 	 */
-	public synchronized Set<String> getAccounts()
+	public synchronized String getAuthorisations()
 	{
-		return new TreeSet<String>(accounts);
+		return grants.toString();
 	}
 }
