@@ -36,6 +36,7 @@ import xes.javalib.help.HelpViewer;
 import xes.javalib.i18n.UtilI18N;
 import xes.javalib.persistence.PersistentData;
 import xes.javalib.persistence.TaggedKeyword;
+import xes.javalib.persistence.UserPreferences;
 import xes.javalib.persistence.UtilProperties;
 import xes.javalib.thread.AsyncTaskListener;
 import xes.javalib.util.AppInit;
@@ -300,6 +301,7 @@ public class EASClient extends EASDroppableFrame
 		/**
 		 * EnterPassword for Current User
 		 */
+		new EASPasswordDlg(this, this).showDialog();
 		if(validPassword){
 
 			/**

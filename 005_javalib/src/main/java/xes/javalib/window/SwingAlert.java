@@ -54,6 +54,9 @@ public class SwingAlert
 	public static final int ERROR        = 0x004;
 	public static final int WARNING      = 0x003;
     public static final int UNRECOVERABLE = 0x005;
+	/** The longer names some callers use for INFO and QUERY. */
+	public static final int INFORMATION  = INFO;
+	public static final int QUESTION     = QUERY;
 
 	/**
 	 * Once true, showDisableableAlert returns CANCEL without showing anything. buttonAction copies
