@@ -724,7 +724,7 @@ public abstract class EASSystemPanel extends JPanel implements MouseListener,
             al.add(params.elementAt(i));
         }
         tpl.addDBEventListener(listener);
-        dbe.getMediaRawFromDB(params, nextDelay());
+        dbe.getMediaRawFromDB(al, nextDelay());
     }
 
     public static void retrieveScanRawFromDB(DBEventListener listener, Vector<Object> params) {
@@ -733,7 +733,7 @@ public abstract class EASSystemPanel extends JPanel implements MouseListener,
             al.add(params.elementAt(i));
         }
         tpl.addDBEventListener(listener);
-        dbe.getScanRawFromDB(params, nextDelay());
+        dbe.getScanRawFromDB(al, nextDelay());
     }
 
     public static void retrieveNetRawFromDB(DBEventListener listener, Vector<Object> params) {
@@ -742,7 +742,7 @@ public abstract class EASSystemPanel extends JPanel implements MouseListener,
             al.add(params.elementAt(i));
         }
         tpl.addDBEventListener(listener);
-        dbe.getNetRawFromDB(params, nextDelay());
+        dbe.getNetRawFromDB(al, nextDelay());
     }
 
     public static void retrieveJobOptMediaOverheadDB(DBEventListener listener, String printer) {
@@ -777,18 +777,22 @@ public abstract class EASSystemPanel extends JPanel implements MouseListener,
     }
 
     public static void navagateTallyBackwards(DBEventListener listener){
+        tpl.addDBEventListener(listener);
         dbe.navTallyBackwards(nextDelay());
     }
 
     public static void navagateTallyForwards(DBEventListener listener){
+        tpl.addDBEventListener(listener);
         dbe.navTallyForwards(nextDelay());
     }
 
     public static void navagateRawBackwards(DBEventListener listener){
+        tpl.addDBEventListener(listener);
         dbe.navRawBackwards(nextDelay());
     }
 
     public static void navagateRawForwards(DBEventListener listener){
+        tpl.addDBEventListener(listener);
         dbe.navRawForwards(nextDelay());
     }
 
