@@ -59,9 +59,9 @@ public class JobSetupData extends TicketData implements Cloneable {
 			// Read the version number.
 			int persistenceVersion = tk.getInteger( "VERSION" );
 			
-			// Only a section named JOBSETUP is checked against versions 10 to 17; any other
-			// selected section goes to the legacy reader with no range check.
-			if(tk.getSelectedSectionName().equals("JOBSETUP")) {	
+			// Only the JOBSETUP section of this iteration is checked against versions 10 to 17;
+			// a legacy section goes to the legacy reader with no range check.
+			if(tk.getSelectedSectionName().equals(sectionIteration("JOBSETUP", iteration))) {	
 		        if ( persistenceVersion < 10 ||
 			     	 persistenceVersion > 17 ) {
 					appException.appendMsg( "" );
