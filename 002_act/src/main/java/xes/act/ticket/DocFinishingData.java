@@ -7,7 +7,7 @@ import xes.javalib.persistence.TaggedKeyword;
  * The finishing options of one document. Their defaults follow the job's finishing, which the
  * document set hands over through setDefaults.
  */
-public class DocFinishingData extends TicketData implements Cloneable {
+public class DocFinishingData extends FinishingData {
 
 	private static final String SOURCE_CODE_VERSION = "$Revision: 1.0 $";
 
@@ -24,18 +24,6 @@ public class DocFinishingData extends TicketData implements Cloneable {
 	private static boolean defaultMargin = false;
 	private static boolean defaultPunch = false;
 	private static boolean defaultTab = false;
-
-	// Data:
-	private int folderType;
-	private int folderMethod;
-	private boolean bypass;
-	private int sortBin;
-	private int titleBlock;
-	private boolean intelligentTB;
-	private boolean crossFold;
-	private boolean margin;
-	private boolean punch;
-	private boolean tab;
 
 	public DocFinishingData() {
 		resetFactoryDefaults();
@@ -83,16 +71,7 @@ public class DocFinishingData extends TicketData implements Cloneable {
 		tk.selectSection( sectionIteration( SECTION, iteration ) );
 
 		AppException appException = new AppException( 3 );
-		folderType = tk.getInteger( "FOLDER_TYPE", folderType, appException );
-		folderMethod = tk.getInteger( "FOLDER_METHOD", folderMethod, appException );
-		bypass = tk.getBoolean( "BYPASS", bypass, appException );
-		sortBin = tk.getInteger( "SORT_BIN", sortBin, appException );
-		titleBlock = tk.getInteger( "TITLE_BLOCK", titleBlock, appException );
-		intelligentTB = tk.getBoolean( "INTELLIGENT_TB", intelligentTB, appException );
-		crossFold = tk.getBoolean( "CROSS_FOLD", crossFold, appException );
-		margin = tk.getBoolean( "MARGIN", margin, appException );
-		punch = tk.getBoolean( "PUNCH", punch, appException );
-		tab = tk.getBoolean( "TAB", tab, appException );
+		loadFinishing( tk, appException );
 		reportLoad( appException );
 	}
 
@@ -108,32 +87,16 @@ public class DocFinishingData extends TicketData implements Cloneable {
 		tk.createSection( sectionName );
 		tk.selectSection( sectionName );
 		tk.setInteger( "VERSION", 1 );
-		tk.setInteger( "FOLDER_TYPE", folderType );
-		tk.setInteger( "FOLDER_METHOD", folderMethod );
-		tk.setBoolean( "BYPASS", bypass );
-		tk.setInteger( "SORT_BIN", sortBin );
-		tk.setInteger( "TITLE_BLOCK", titleBlock );
-		tk.setBoolean( "INTELLIGENT_TB", intelligentTB );
-		tk.setBoolean( "CROSS_FOLD", crossFold );
-		tk.setBoolean( "MARGIN", margin );
-		tk.setBoolean( "PUNCH", punch );
-		tk.setBoolean( "TAB", tab );
+		storeFinishing( tk );
 	}
 
 	/**
 	 * Resets all the values to the defaults set last by setDefaults.
 	 */
 	public void resetFactoryDefaults() {
-		folderType = defaultFolderType;
-		folderMethod = defaultFolderMethod;
-		bypass = defaultBypass;
-		sortBin = defaultSortBin;
-		titleBlock = defaultTitleBlock;
-		intelligentTB = defaultIntelligentTB;
-		crossFold = defaultCrossFold;
-		margin = defaultMargin;
-		punch = defaultPunch;
-		tab = defaultTab;
+		setFinishing( defaultFolderType, defaultFolderMethod, defaultBypass, defaultSortBin,
+			defaultTitleBlock, defaultIntelligentTB, defaultCrossFold, defaultMargin,
+			defaultPunch, defaultTab );
 	}
 
 	/**
@@ -149,106 +112,10 @@ public class DocFinishingData extends TicketData implements Cloneable {
 	 * @return true if equal otherwise false.
 	 */
 	public boolean equals( Object other ) {
-		if ( this == other )
-			return true;
-		if ( !( other instanceof DocFinishingData ) )
-			return false;
-		DocFinishingData o = ( DocFinishingData ) other;
-		return folderType == o.folderType && folderMethod == o.folderMethod
-			&& bypass == o.bypass && sortBin == o.sortBin && titleBlock == o.titleBlock
-			&& intelligentTB == o.intelligentTB && crossFold == o.crossFold
-			&& margin == o.margin && punch == o.punch && tab == o.tab;
-	}
-
-	// @see java.lang.Object#clone()
-	public Object clone() {
-		try {
-			return super.clone();
-		}
-		catch ( CloneNotSupportedException e ) {
-			throw new Error( AppException.FATALERRMSG );
-		}
-	}
-
-	// Accessors and mutators:
-
-	public int getFolderType() {
-		return folderType;
-	}
-
-	public void setFolderType( int newFolderType ) {
-		folderType = newFolderType;
-	}
-
-	public int getFolderMethod() {
-		return folderMethod;
-	}
-
-	public void setFolderMethod( int newFolderMethod ) {
-		folderMethod = newFolderMethod;
+		return ( other instanceof DocFinishingData ) && equalsFinishing( ( FinishingData ) other );
 	}
 
 	public boolean isBypass() {
 		return bypass;
-	}
-
-	public void setBypass( boolean newBypass ) {
-		bypass = newBypass;
-	}
-
-	public int getSortBin() {
-		return sortBin;
-	}
-
-	public void setSortBin( int newSortBin ) {
-		sortBin = newSortBin;
-	}
-
-	public int getTitleBlock() {
-		return titleBlock;
-	}
-
-	public void setTitleBlock( int newTitleBlock ) {
-		titleBlock = newTitleBlock;
-	}
-
-	public boolean getIntelligentTB() {
-		return intelligentTB;
-	}
-
-	public void setIntelligentTB( boolean newIntelligentTB ) {
-		intelligentTB = newIntelligentTB;
-	}
-
-	public boolean getCrossFold() {
-		return crossFold;
-	}
-
-	public void setCrossFold( boolean newCrossFold ) {
-		crossFold = newCrossFold;
-	}
-
-	public boolean getMargin() {
-		return margin;
-	}
-
-	public void setMargin( boolean newMargin ) {
-		margin = newMargin;
-	}
-
-	public boolean getPunch() {
-		return punch;
-	}
-
-	public void setPunch( boolean newPunch ) {
-		punch = newPunch;
-	}
-
-	public boolean getTab() {
-		return tab;
-	}
-
-	public void setTab( boolean newTab ) {
-		tab = newTab;
 	}
 }

@@ -189,13 +189,7 @@ public class DocPrintTicket extends TicketData implements Cloneable {
 
 	// @see java.lang.Object#clone()
 	public Object clone() {
-		DocPrintTicket clone;
-		try {
-			clone = ( DocPrintTicket ) super.clone();
-		}
-		catch ( CloneNotSupportedException e ) {
-			throw new Error( AppException.FATALERRMSG );
-		}
+		DocPrintTicket clone = ( DocPrintTicket ) super.clone();
 		clone.docFinishingData = ( DocFinishingData ) docFinishingData.clone();
 		clone.renderData = ( RenderData ) renderData.clone();
 		if ( pageCompData != null ) {

@@ -114,16 +114,6 @@ public class JobCompData extends TicketData implements Cloneable {
 			&& scaleToFit == o.scaleToFit;
 	}
 
-	// @see java.lang.Object#clone()
-	public Object clone() {
-		try {
-			return super.clone();
-		}
-		catch ( CloneNotSupportedException e ) {
-			throw new Error( AppException.FATALERRMSG );
-		}
-	}
-
 	// Accessors and mutators:
 
 	public boolean getOverlay() {

@@ -6,10 +6,10 @@ import xes.javalib.error.AppException;
 import xes.javalib.persistence.TaggedKeyword;
 
 /**
- * The finishing options of a job: folder, folding program and finisher options, collation,
- * banner page, media mismatch mode and print order.
+ * The finishing options of a job: the shared finishing options, the finishing program,
+ * collation, banner page, media mismatch mode and print order.
  */
-public class JobFinishingData extends TicketData implements Cloneable {
+public class JobFinishingData extends FinishingData {
 
 	private static final String SOURCE_CODE_VERSION = "$Revision: 1.0 $";
 
@@ -24,16 +24,6 @@ public class JobFinishingData extends TicketData implements Cloneable {
 	public static final int DEFAULT_COLLATE = 0;
 
 	// Data:
-	private int folderType;
-	private int folderMethod;
-	private boolean bypass;
-	private int sortBin;
-	private int titleBlock;
-	private boolean intelligentTB;
-	private boolean crossFold;
-	private boolean margin;
-	private boolean punch;
-	private boolean tab;
 	private int collate;
 	private boolean banner;
 	private String mismatch;
@@ -66,16 +56,7 @@ public class JobFinishingData extends TicketData implements Cloneable {
 		tk.selectSection( sectionIteration( SECTION, iteration ) );
 
 		AppException appException = new AppException( 3 );
-		folderType = tk.getInteger( "FOLDER_TYPE", DEFAULT_FOLDER_TYPE, appException );
-		folderMethod = tk.getInteger( "FOLDER_METHOD", DEFAULT_FOLDER_METHOD, appException );
-		bypass = tk.getBoolean( "BYPASS", DEFAULT_BYPASS, appException );
-		sortBin = tk.getInteger( "SORT_BIN", DEFAULT_SORT_BIN, appException );
-		titleBlock = tk.getInteger( "TITLE_BLOCK", DEFAULT_TITLE_BLOCK, appException );
-		intelligentTB = tk.getBoolean( "INTELLIGENT_TB", false, appException );
-		crossFold = tk.getBoolean( "CROSS_FOLD", false, appException );
-		margin = tk.getBoolean( "MARGIN", false, appException );
-		punch = tk.getBoolean( "PUNCH", false, appException );
-		tab = tk.getBoolean( "TAB", false, appException );
+		loadFinishing( tk, appException );
 		collate = tk.getInteger( "COLLATE", DEFAULT_COLLATE, appException );
 		banner = tk.getBoolean( "BANNER", false, appException );
 		mismatch = tk.getText( "MISMATCH", mismatch, appException );
@@ -101,16 +82,7 @@ public class JobFinishingData extends TicketData implements Cloneable {
 		tk.createSection( sectionName );
 		tk.selectSection( sectionName );
 		tk.setInteger( "VERSION", 1 );
-		tk.setInteger( "FOLDER_TYPE", folderType );
-		tk.setInteger( "FOLDER_METHOD", folderMethod );
-		tk.setBoolean( "BYPASS", bypass );
-		tk.setInteger( "SORT_BIN", sortBin );
-		tk.setInteger( "TITLE_BLOCK", titleBlock );
-		tk.setBoolean( "INTELLIGENT_TB", intelligentTB );
-		tk.setBoolean( "CROSS_FOLD", crossFold );
-		tk.setBoolean( "MARGIN", margin );
-		tk.setBoolean( "PUNCH", punch );
-		tk.setBoolean( "TAB", tab );
+		storeFinishing( tk );
 		tk.setInteger( "COLLATE", collate );
 		tk.setBoolean( "BANNER", banner );
 		tk.setText( "MISMATCH", mismatch );
@@ -123,16 +95,8 @@ public class JobFinishingData extends TicketData implements Cloneable {
 	 * one of the printer's mismatch list.
 	 */
 	public void resetFactoryDefaults() {
-		folderType = DEFAULT_FOLDER_TYPE;
-		folderMethod = DEFAULT_FOLDER_METHOD;
-		bypass = DEFAULT_BYPASS;
-		sortBin = DEFAULT_SORT_BIN;
-		titleBlock = DEFAULT_TITLE_BLOCK;
-		intelligentTB = false;
-		crossFold = false;
-		margin = false;
-		punch = false;
-		tab = false;
+		setFinishing( DEFAULT_FOLDER_TYPE, DEFAULT_FOLDER_METHOD, DEFAULT_BYPASS, DEFAULT_SORT_BIN,
+			DEFAULT_TITLE_BLOCK, false, false, false, false, false );
 		collate = DEFAULT_COLLATE;
 		banner = false;
 		mismatch = MenuMap.findKey( 0, MISMATCH_LIST );
@@ -147,110 +111,18 @@ public class JobFinishingData extends TicketData implements Cloneable {
 	 * @return true if equal otherwise false.
 	 */
 	public boolean equals( Object other ) {
-		if ( this == other )
-			return true;
 		if ( !( other instanceof JobFinishingData ) )
 			return false;
 		JobFinishingData o = ( JobFinishingData ) other;
-		return folderType == o.folderType && folderMethod == o.folderMethod
-			&& bypass == o.bypass && sortBin == o.sortBin && titleBlock == o.titleBlock
-			&& intelligentTB == o.intelligentTB && crossFold == o.crossFold
-			&& margin == o.margin && punch == o.punch && tab == o.tab
-			&& collate == o.collate && banner == o.banner
+		return equalsFinishing( o ) && collate == o.collate && banner == o.banner
 			&& String.valueOf( mismatch ).equals( String.valueOf( o.mismatch ) )
 			&& printReverse == o.printReverse && folderPath.equals( o.folderPath );
 	}
 
-	// @see java.lang.Object#clone()
-	public Object clone() {
-		try {
-			return super.clone();
-		}
-		catch ( CloneNotSupportedException e ) {
-			throw new Error( AppException.FATALERRMSG );
-		}
-	}
-
 	// Accessors and mutators:
-
-	public int getFolderType() {
-		return folderType;
-	}
-
-	public void setFolderType( int newFolderType ) {
-		folderType = newFolderType;
-	}
-
-	public int getFolderMethod() {
-		return folderMethod;
-	}
-
-	public void setFolderMethod( int newFolderMethod ) {
-		folderMethod = newFolderMethod;
-	}
 
 	public boolean getBypass() {
 		return bypass;
-	}
-
-	public void setBypass( boolean newBypass ) {
-		bypass = newBypass;
-	}
-
-	public int getSortBin() {
-		return sortBin;
-	}
-
-	public void setSortBin( int newSortBin ) {
-		sortBin = newSortBin;
-	}
-
-	public int getTitleBlock() {
-		return titleBlock;
-	}
-
-	public void setTitleBlock( int newTitleBlock ) {
-		titleBlock = newTitleBlock;
-	}
-
-	public boolean getIntelligentTB() {
-		return intelligentTB;
-	}
-
-	public void setIntelligentTB( boolean newIntelligentTB ) {
-		intelligentTB = newIntelligentTB;
-	}
-
-	public boolean getCrossFold() {
-		return crossFold;
-	}
-
-	public void setCrossFold( boolean newCrossFold ) {
-		crossFold = newCrossFold;
-	}
-
-	public boolean getMargin() {
-		return margin;
-	}
-
-	public void setMargin( boolean newMargin ) {
-		margin = newMargin;
-	}
-
-	public boolean getPunch() {
-		return punch;
-	}
-
-	public void setPunch( boolean newPunch ) {
-		punch = newPunch;
-	}
-
-	public boolean getTab() {
-		return tab;
-	}
-
-	public void setTab( boolean newTab ) {
-		tab = newTab;
 	}
 
 	public int getCollate() {

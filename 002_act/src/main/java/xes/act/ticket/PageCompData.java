@@ -105,16 +105,6 @@ public class PageCompData extends TicketData implements Cloneable {
 			&& xPos == o.xPos && yPos == o.yPos;
 	}
 
-	// @see java.lang.Object#clone()
-	public Object clone() {
-		try {
-			return super.clone();
-		}
-		catch ( CloneNotSupportedException e ) {
-			throw new Error( AppException.FATALERRMSG );
-		}
-	}
-
 	// Accessors and mutators:
 
 	public int getMediaSize() {

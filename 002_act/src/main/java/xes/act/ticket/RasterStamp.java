@@ -118,16 +118,6 @@ public class RasterStamp extends TicketData implements Cloneable {
 			&& yPosSelect == o.yPosSelect && yPos == o.yPos;
 	}
 
-	// @see java.lang.Object#clone()
-	public Object clone() {
-		try {
-			return super.clone();
-		}
-		catch ( CloneNotSupportedException e ) {
-			throw new Error( AppException.FATALERRMSG );
-		}
-	}
-
 	// Accessors and mutators:
 
 	public boolean getApplyStamp() {

@@ -122,16 +122,6 @@ public class RenderData extends TicketData implements Cloneable {
 			&& finelinePT == o.finelinePT;
 	}
 
-	// @see java.lang.Object#clone()
-	public Object clone() {
-		try {
-			return super.clone();
-		}
-		catch ( CloneNotSupportedException e ) {
-			throw new Error( AppException.FATALERRMSG );
-		}
-	}
-
 	// Accessors and mutators:
 
 	public boolean getEnableFields() {

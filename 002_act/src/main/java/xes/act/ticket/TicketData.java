@@ -40,6 +40,19 @@ public abstract class TicketData extends PersistentData implements TktDefs {
 	}
 
 	/**
+	 * Copies the values of a part that implements Cloneable; parts holding other parts or
+	 * objects they change copy those as well.
+	 */
+	public Object clone() {
+		try {
+			return super.clone();
+		}
+		catch ( CloneNotSupportedException e ) {
+			throw new Error( AppException.FATALERRMSG );
+		}
+	}
+
+	/**
 	 * Resets all the values to the factory default values.
 	 */
 	public abstract void resetFactoryDefaults();
