@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import xes.act.device.FinessPrinterProperties;
 import xes.javalib.persistence.TaggedKeyword;
 
 /**
@@ -90,6 +91,21 @@ public class TicketRulesTest {
 		assertEquals( 4, setup.getCopies() );
 		assertEquals( "12", setup.getAccountID() );
 		assertEquals( "34", setup.getUserID() );
+	}
+
+	@Test
+	public void printerFolderTypeReadsBackThroughItsText() throws Exception {
+		FinessPrinterProperties props = new FinessPrinterProperties();
+		props.setFolderType( 2 );
+		TaggedKeyword tk = new TaggedKeyword();
+
+		props.store( tk, 0 );
+		FinessPrinterProperties loaded = new FinessPrinterProperties();
+		loaded.load( tk, 0 );
+
+		tk.selectSection( TicketData.sectionIteration( "PRINTER_PROPERTIES", 0 ) );
+		assertEquals( "OFFLINE", tk.getText( "FOLDER_TYPE" ) );
+		assertEquals( 2, loaded.getFolderType() );
 	}
 
 	@Test
