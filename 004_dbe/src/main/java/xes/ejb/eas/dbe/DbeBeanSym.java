@@ -52,7 +52,8 @@ public class DbeBeanSym implements CancelListener
 	private ThreadPoolListener listener = null;
 	private JDBEngine engine = null;
 	private StatusBar2 statusBar = null;
-	private volatile boolean opened = false;
+	/** Whether the open task has opened the database (one service, so one flag). */
+	private static volatile boolean opened = false;
 
 	/** Fair, so that tasks whose delays ended first get the engine first. */
 	private final ReentrantLock engineLock = new ReentrantLock(true);
@@ -90,11 +91,15 @@ public class DbeBeanSym implements CancelListener
 		if (bar != null) { engine.addProgressListener(bar); }
 	}
 
-	/** Sets or clears the cancel of every task, queued or running. */
+	/**
+	 * Sets or clears the cancel of every task, queued or running. A cancelled run is cleared once
+	 * its database is closed, so clearing it also marks the database closed until the next open.
+	 */
 	public static synchronized void cancel(boolean status)
 	{
 		cancelled = status;
 		JDBEngine.cancel(status);
+		if (!status) { opened = false; }
 	}
 
 	public void cancel(CancelEvent ce)
