@@ -26,8 +26,18 @@ public class Memory {
 	 */
 	private String spew = System.getProperty("app.spew");
 
+	/**
+	 * Printed above the figures, to tell where they were taken.
+	 */
+	private String title = null;
+
 	public Memory() {
 		rt = Runtime.getRuntime();
+	}
+
+	public Memory(String title) {
+		this();
+		this.title = title;
 	}
 
 	public void showMem() {
@@ -55,6 +65,9 @@ public class Memory {
 
 		// Memory status as sampled above
 		if (spew != null) {
+			if (title != null) {
+				System.err.println(title);
+			}
 			// These are the values sampled before any GC, in whole KB, so they do not show its
 			// effect.
 			sb = new StringBuffer("Free  memory : ").append(free / 1024).append("KB");

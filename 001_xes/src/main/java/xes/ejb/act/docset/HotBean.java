@@ -33,7 +33,7 @@ import xes.javalib.i18n.UtilI18N;
 import xes.javalib.util.AppInit;
 import xes.javalib.window.event.ProgressEvent;
 import xes.javalib.window.event.ProgressListener;
-import xes.rmi.chinstrap.transfer.Memory;
+import xes.javalib.debug.Memory;
 import xes.rmi.chinstrap.transfer.RmiConst;
 import xes.rmi.chinstrap.transfer.ValueObject;
 
