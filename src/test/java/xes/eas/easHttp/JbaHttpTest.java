@@ -16,7 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * getAccounts against a small server on 127.0.6.2:80 that gives each request for the log the
+ * getAccounts against a small server on 127.0.6.2 that gives each request for the log the
  * reply a test sets, and 200 OK to every other request.
  */
 public class JbaHttpTest
@@ -25,7 +25,7 @@ public class JbaHttpTest
 
 	private void serve(final String logReply) throws IOException
 	{
-		server = new ServerSocket(80, 10, InetAddress.getByName("127.0.6.2"));
+		server = new ServerSocket(0, 10, InetAddress.getByName("127.0.6.2"));
 		new Thread()
 		{
 			public void run()
@@ -62,7 +62,7 @@ public class JbaHttpTest
 
 	private String spooledLog() throws Exception
 	{
-		JbaHttp h = new JbaHttp("127.0.6.2", 80);
+		JbaHttp h = new JbaHttp("127.0.6.2", server.getLocalPort());
 		assertEquals(true, h.getAccounts());
 		return new String(Files.readAllBytes(h.getAcctSpoolFile().toPath()), "ISO-8859-1");
 	}
@@ -86,7 +86,7 @@ public class JbaHttpTest
 	public void logRequestLeftUnansweredIsReportedAsAFailure() throws Exception
 	{
 		serve("");
-		JbaHttp h = new JbaHttp("127.0.6.2", 80);
+		JbaHttp h = new JbaHttp("127.0.6.2", server.getLocalPort());
 		try
 		{
 			h.getAccounts();
