@@ -145,9 +145,7 @@ public class ImportLegacyFile extends JPanel implements DBEventListener
 			// name, IP address [, description]
 			check(f.size() == 2 || f.size() == 3);
 			check(f.elementAt(0).length() > 0 && f.elementAt(1).length() > 0);
-			PrinterPK p = new PrinterPK(f.elementAt(0), f.size() == 3 ? f.elementAt(2) : "", f.elementAt(1), 0);
-			p.setNeedsConfig(true);
-			pending.add(p);
+			pending.add(new PrinterPK(f.elementAt(0), f.size() == 3 ? f.elementAt(2) : "", f.elementAt(1), 0));
 		} else if (type == ASSOCIATIONS) {
 			// printer, account, user
 			check(f.size() == 3);
