@@ -829,45 +829,41 @@ public class DbeBeanSym implements CancelListener
 		queue("navTallyForwards", delay, e -> e.forwardTally());
 	}
 
+	/** Writes one block of records, the first (count 1) with the headings. */
+	private interface Block
+	{
+		void write(FileOutputStream out, long start, long end, Vector<Object> v, int count) throws Exception;
+	}
+
+	/** Writes the records up to the highest id block by block; the result is how many were written. */
+	private static long writeAll(File file, long max, Block block) throws Exception
+	{
+		long written = 0;
+		FileOutputStream out = new FileOutputStream(file);
+		try {
+			int count = 1;
+			for (long start = 0; count == 1 || start <= max; start += JDBEngine.NAV_INCREMENT, count++) {
+				Vector<Object> v = new Vector<Object>();
+				block.write(out, start, start + JDBEngine.NAV_INCREMENT - 1, v, count);
+				written += v.size();
+			}
+		} finally {
+			out.close();
+		}
+		return written;
+	}
+
 	/** Writes every raw record to the file; reports how many were written. */
 	public void writeRaw(final File file, long delay, final String quote, final String delim)
 	{
-		queue("writeRaw", delay, e -> {
-			long written = 0;
-			long max = e.retrieveMaxRawDataOID();
-			FileOutputStream out = new FileOutputStream(file);
-			try {
-				int count = 1;
-				for (long start = 0; count == 1 || start <= max; start += JDBEngine.NAV_INCREMENT, count++) {
-					Vector<Object> v = new Vector<Object>();
-					e.writeRawDataToFile(out, quote, delim, start, start + JDBEngine.NAV_INCREMENT - 1, v, count);
-					written += v.size();
-				}
-			} finally {
-				out.close();
-			}
-			return written;
-		});
+		queue("writeRaw", delay, e -> writeAll(file, e.retrieveMaxRawDataOID(),
+				(out, start, end, v, count) -> e.writeRawDataToFile(out, quote, delim, start, end, v, count)));
 	}
 
 	/** Writes every tally record to the file; reports how many were written. */
 	public void writeTally(final File file, long delay, final String quote, final String delim)
 	{
-		queue("writeTally", delay, e -> {
-			long written = 0;
-			long max = e.retrieveMaxTallyOID();
-			FileOutputStream out = new FileOutputStream(file);
-			try {
-				int count = 1;
-				for (long start = 0; count == 1 || start <= max; start += JDBEngine.NAV_INCREMENT, count++) {
-					Vector<Object> v = new Vector<Object>();
-					e.writeTallyDataToFile(out, quote, delim, start, start + JDBEngine.NAV_INCREMENT - 1, v, count);
-					written += v.size();
-				}
-			} finally {
-				out.close();
-			}
-			return written;
-		});
+		queue("writeTally", delay, e -> writeAll(file, e.retrieveMaxTallyOID(),
+				(out, start, end, v, count) -> e.writeTallyDataToFile(out, quote, delim, start, end, v, count)));
 	}
 }
