@@ -107,8 +107,9 @@ public class DocSetActionListener
      */
     public DocSetActionListener(JFrame frame, EventNotifier notifier,
                                 DocSetData docsetData, DocSetPanel docsetPanel) {
-        // Status support exists from the start; log support is not created here.
+        // Status and log support exist from the start.
         statusBarSupport = new StatusBarProducerSupport(this);
+        logSupport = new LogProducerSupport(this);
         this.notifier = notifier;
         this.docsetData = docsetData;
         this.docsetPanel = docsetPanel;

@@ -794,7 +794,7 @@ public class DocumentList
 
         // A null ticket buffer is carried over as null.
         if (ticketClipboard != null) {
-            ticketClipboard.copyTo(destination.ticketClipboard);
+            destination.ticketClipboard = (ACTdocument)ticketClipboard.clone();
         } else {
             destination.ticketClipboard = null;
         } // end if
