@@ -1,10 +1,13 @@
 package xes.act.docset;
 
+import java.io.File;
+
 import xes.act.device.PrinterDefinition;
 import xes.act.ticket.DocPrintTicket;
 import xes.act.ticket.JobPrintTicket;
 import xes.act.ticket.PageCompData;
 import xes.javalib.error.AppException;
+import xes.javalib.i18n.UtilI18N;
 import xes.javalib.persistence.PersistentData;
 import xes.javalib.persistence.TaggedKeyword;
 
@@ -97,11 +100,14 @@ public class DocSetData implements ResetListener {
      *         after loading if some values were invalid.
      */
     public boolean open(String path) throws AppException {
+        if (!new File(path).canRead()) {
+            throw new AppException(UtilI18N.getText("Msg.FileOpenError", new String[] {path}), 4);
+        } // end if
         TaggedKeyword tk = new TaggedKeyword();
-        tk.load(path);
         notifier.fireReset();
         AppException warnings = new AppException(3);
         try {
+            tk.load(path);
             load(tk, warnings);
         } catch (AppException e) {
             e.logStackTrace(SOURCE_CODE_VERSION);
