@@ -536,7 +536,7 @@ public class DocumentList
             int code = (documentList.size() - 1);   // Get index of last row
             notifier.fireScroll(code);                              // Force that last row to be displayed            
         } else {
-            notifier.fireScroll(idx + clipboard.size());            // Force that last row to be displayed            
+            notifier.fireScroll(idx);            // idx is already past the pasted rows: the formerly first selected row
         } // end if
  
     } // end paste()
