@@ -45,10 +45,11 @@ public class DocSetDataTest {
         data.getJobPrintTicket().getJobSetupData().setCopies(3);
     }
 
-    /** A ticket that differs from the factory one. */
+    /** A ticket that differs from the factory one in its media size. */
     private static DocPrintTicket otherTicket() {
         DocPrintTicket dpt = new DocPrintTicket();
         dpt.setPageCompData(null);
+        dpt.setMediaSize(dpt.getMediaSize() + 1);
         return dpt;
     }
 
@@ -83,7 +84,7 @@ public class DocSetDataTest {
         assertTrue(list.useDefault(new int[] {1}));
         assertTrue(data.getDocumentIsDefaultTicket(1));
         assertEquals(data.getDocumentDefaults().getDPT(), data.getDocumentTicket(1));
-        assertEquals(null, data.getDocumentTicketFullPathName(1));
+        assertEquals(Boolean.FALSE, list.getValueAt(1, -5));
     }
 
     @Test
