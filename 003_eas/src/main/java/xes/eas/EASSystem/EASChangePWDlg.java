@@ -150,6 +150,7 @@ public class EASChangePWDlg extends JDialog {
 		engine.openDatabase();
 		try {
 			engine.createLoginDBTable();
+			engine.commitTransaction();
 			if (engine.retrievePasswordRightsFromDatabase(oldPassword, login) <= 0) {
 				return "Msg.InvalidPassword"; //$NON-NLS-1$
 			}

@@ -659,6 +659,7 @@ public class JDBEngine implements CancelListener, ProgressProducer {
 	{
 		if(conn != null)
 		{
+			conn.commit();	// most writes leave their commit to the close, as to the shutdown
 			conn.close();
 			conn = null;
 		}
