@@ -25,8 +25,6 @@ public class easJobOptionsPanel extends JPanel
 	/** Characters of the two number fields. */
 	private static final int NUMBER_COLUMNS = 6;
 
-	private easJobOptionsDlg dialog;
-
 	private JCheckBox finisherBox;
 	private JCheckBox compTimeBox;
 	private JCheckBox compStBox;
@@ -43,9 +41,11 @@ public class easJobOptionsPanel extends JPanel
 	/** Set when the values were changed by other means than typing (the dialog's reset). */
 	private boolean dirty = false;
 
+	/**
+	 * @param dialog -- The job options dialog that reads the values.
+	 */
 	public easJobOptionsPanel(easJobOptionsDlg dialog)
 	{
-		this.dialog = dialog;
 		init();
 	}
 
