@@ -121,6 +121,8 @@ public class easAcctPanel extends EASSystemPanel
 		add(statusBar, BorderLayout.SOUTH);
 
 		actionListener = new ListActionListener();
+		// The first tab is shown without a tab change: its list is read once the database is idle.
+		viewEvent = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "init");
 		statusSupport.addStatusBarListener(this);
 		statusBar.addCancelListener(this);
 		statusBar.enable(new StatusBarEvent(this, false));
