@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.sql.DriverManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +32,7 @@ public class EASChangePWDlgTest {
 	@After
 	public void shutdown() throws Exception {
 		engine.shutdownDatabase();
+		DriverManager.getConnection("jdbc:hsqldb:AMTdatabase/AccXESjadb", "sa", "").createStatement().execute("SHUTDOWN");
 		deleteAll(new File("AMTdatabase"));
 	}
 

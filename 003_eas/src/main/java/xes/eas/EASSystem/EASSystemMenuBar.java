@@ -281,7 +281,10 @@ public class EASSystemMenuBar extends JMenuBar {
 		}
 
 		add(fileMenu);
-		fileMenu.add(importItem);
+		// The printers, associations and job accounting tabs import legacy files.
+		if (kind == PRINTERS_TAB || kind == ASSOC_TAB || kind == PJA_TAB) {
+			fileMenu.add(importItem);
+		}
 		fileMenu.add(changePasswordItem);
 		fileMenu.addSeparator();
 		fileMenu.add(exitItem);

@@ -126,6 +126,7 @@ public class DbeBeanSym implements CancelListener
 					engineLock.lock();
 					try {
 						if (cancelled) { throw new InterruptedException(name); }
+						engine.openDatabase();	// tabs run some tasks outside an open, on the connection kept open before
 						result = job.run(engine);
 					} finally {
 						engineLock.unlock();
