@@ -14,6 +14,7 @@ import javax.swing.JTabbedPane;
 
 import xes.act.device.PrinterDefinition;
 import xes.javalib.com.donthy.javax.swing.event.JEventListener;
+import xes.javalib.help.HelpViewer;
 import xes.javalib.i18n.UtilI18N;
 import xes.javalib.window.SwingAlert;
 
@@ -148,7 +149,7 @@ public class DocPrintTicketDialog extends JDialog {
 
 	public void helpAction(ActionEvent e) {
 		try {
-			xes.javalib.help.HelpViewer.showHelp("doctkt1.htm"); //$NON-NLS-1$
+			HelpViewer.showHelp("doctkt1.htm"); //$NON-NLS-1$
 		} catch (Exception ex) {
 			SwingAlert.showAlert(UtilI18N.getText("Msg.HelpURL"), getTitle(), 1, 4);
 		}

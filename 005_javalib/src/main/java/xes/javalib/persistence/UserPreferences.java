@@ -50,18 +50,11 @@ public class UserPreferences extends PersistentData
     }
 
     /**
-     * Writes the preferences to the user's file.
+     * Writes the preferences to the user's file; a failure is the caller's to report.
      */
-    public static void save()
+    public static void save() throws AppException
     {
-        try
-        {
-            (new UserPreferences()).store(AppInit.getUserPropertyPath());
-        }
-        catch (AppException ae)
-        {
-            UtilLog.log(ae.getMsgVector());
-        }
+        (new UserPreferences()).store(AppInit.getUserPropertyPath());
     }
 
     public void load(TaggedKeyword tk, int iteration) throws AppException
