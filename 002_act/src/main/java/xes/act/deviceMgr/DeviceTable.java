@@ -42,10 +42,8 @@ public class DeviceTable extends JTable {
 		getTableHeader().setReorderingAllowed(false);
 		printerColumn = getColumnModel().getColumn(PRINTER_COLUMN);
 		scannerColumn = getColumnModel().getColumn(SCANNER_COLUMN);
-		if (panel != null) {
-			addMouseListener(new JEventListener(panel, "tableMouseReleased", "mouseReleased"));
-			addKeyListener(new JEventListener(panel, "tableKeyReleased", "keyReleased"));
-		}
+		addMouseListener(new JEventListener(panel, "tableMouseReleased", "mouseReleased"));
+		addKeyListener(new JEventListener(panel, "tableKeyReleased", "keyReleased"));
 	}
 
 	/**

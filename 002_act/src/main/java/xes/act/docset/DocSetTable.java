@@ -26,6 +26,9 @@ public class DocSetTable extends JTable
         super(documentList);
         this.notifier = notifier;
         getTableHeader().setReorderingAllowed(false);
+        // The Default and Modified columns hold Booleans.
+        getColumnModel().getColumn(2).setCellRenderer(getDefaultRenderer(Boolean.class));
+        getColumnModel().getColumn(3).setCellRenderer(getDefaultRenderer(Boolean.class));
         notifier.addSelectListener(this);
         notifier.addDeselectListener(this);
         notifier.addScrollListener(this);
