@@ -9,7 +9,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
@@ -18,12 +17,12 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
-import xes.javalib.com.donthy.javax.swing.event.JEventListener;
 import xes.javalib.error.AppException;
 import xes.javalib.help.HelpViewer;
 import xes.javalib.i18n.UtilI18N;
 import xes.javalib.util.UtilImage;
 import xes.javalib.window.SwingAlert;
+import xes.javalib.window.XesHocBar;
 import xes.javalib.window.XesSpinControl;
 
 /**
@@ -85,18 +84,9 @@ public class CaptureTktDialog extends JDialog
 		c.gridy = 6;
 		fields.add(cbIncludeDate, c);
 
-		JButton btnOK = new JButton(UtilI18N.getText("OK"));
-		JButton btnCancel = new JButton(UtilI18N.getText("Cancel"));
-		JButton btnHelp = new JButton(UtilI18N.getText("Help"));
-		btnOK.addActionListener(new JEventListener(this, "okAction", "actionPerformed"));
-		btnCancel.addActionListener(new JEventListener(this, "cancelAction", "actionPerformed"));
-		btnHelp.addActionListener(new JEventListener(this, "helpAction", "actionPerformed"));
-		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-		buttons.add(btnOK);
-		buttons.add(btnCancel);
-		buttons.add(btnHelp);
-
 		getContentPane().add(fields, BorderLayout.CENTER);
+		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+		buttons.add(new XesHocBar(this, false, true, null));
 		getContentPane().add(buttons, BorderLayout.SOUTH);
 		addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent e) {
@@ -159,7 +149,7 @@ public class CaptureTktDialog extends JDialog
 		return shaded;
 	}
 
-	public void okAction(ActionEvent e)
+	public void okHocBarAction(ActionEvent e)
 	{
 		if (spinPolling.isOK())
 		{
@@ -174,12 +164,12 @@ public class CaptureTktDialog extends JDialog
 		}
 	}
 
-	public void cancelAction(ActionEvent e)
+	public void cancelHocBarAction(ActionEvent e)
 	{
 		setVisible(false);
 	}
 
-	public void helpAction(ActionEvent e)
+	public void helpHocBarAction(ActionEvent e)
 	{
 		try
 		{

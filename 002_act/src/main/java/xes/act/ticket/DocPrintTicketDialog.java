@@ -6,21 +6,20 @@ import java.awt.event.ActionEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 
 import xes.act.device.PrinterDefinition;
-import xes.javalib.com.donthy.javax.swing.event.JEventListener;
 import xes.javalib.help.HelpViewer;
 import xes.javalib.i18n.UtilI18N;
 import xes.javalib.window.SwingAlert;
+import xes.javalib.window.XesHocBar;
 
 /**
  * The modal dialog of a document ticket. Its page is the RenderPanel; OK copies the
- * page into the ticket it was shown with, Defaults shows the user's document defaults.
+ * page into the ticket it was shown with, Reset shows the user's document defaults.
  */
 public class DocPrintTicketDialog extends JDialog {
 
@@ -30,7 +29,7 @@ public class DocPrintTicketDialog extends JDialog {
 	private RenderPanel renderPanel;
 	private boolean shaded = false;
 	private boolean ok = false;
-	/** The user's document defaults given to showData; Defaults shows them. */
+	/** The user's document defaults given to showData; Reset shows them. */
 	private DocPrintTicket userDocDefaults = null;
 
 	public DocPrintTicketDialog(JFrame frame) {
@@ -38,21 +37,9 @@ public class DocPrintTicketDialog extends JDialog {
 		renderPanel = new RenderPanel(tabs, false);
 		tabs.addTab(UtilI18N.getText("Title.Render"), renderPanel);
 
-		JButton btnOK = new JButton(UtilI18N.getText("OK"));
-		JButton btnCancel = new JButton(UtilI18N.getText("Cancel"));
-		JButton btnDefaults = new JButton(UtilI18N.getText("Defaults"));
-		JButton btnHelp = new JButton(UtilI18N.getText("Help"));
-		btnOK.addActionListener(new JEventListener(this, "okAction", "actionPerformed"));
-		btnCancel.addActionListener(new JEventListener(this, "cancelAction", "actionPerformed"));
-		btnDefaults.addActionListener(new JEventListener(this, "defaultsAction", "actionPerformed"));
-		btnHelp.addActionListener(new JEventListener(this, "helpAction", "actionPerformed"));
-		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-		buttons.add(btnOK);
-		buttons.add(btnCancel);
-		buttons.add(btnDefaults);
-		buttons.add(btnHelp);
-
 		getContentPane().add(tabs, BorderLayout.CENTER);
+		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+		buttons.add(new XesHocBar(this, true, true, null));
 		getContentPane().add(buttons, BorderLayout.SOUTH);
 		addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent e) {
@@ -128,7 +115,7 @@ public class DocPrintTicketDialog extends JDialog {
 		return shaded;
 	}
 
-	public void okAction(ActionEvent e) {
+	public void okHocBarAction(ActionEvent e) {
 		if (renderPanel.isOK()) {
 			ok = true;
 			setVisible(false);
@@ -137,17 +124,20 @@ public class DocPrintTicketDialog extends JDialog {
 		}
 	}
 
-	public void cancelAction(ActionEvent e) {
+	public void cancelHocBarAction(ActionEvent e) {
 		setVisible(false);
 	}
 
-	public void defaultsAction(ActionEvent e) {
+	/**
+	 * Shows the user's document defaults on the page.
+	 */
+	public void resetHocBarAction(ActionEvent e) {
 		if (userDocDefaults != null) {
 			updatePages(userDocDefaults, true);
 		}
 	}
 
-	public void helpAction(ActionEvent e) {
+	public void helpHocBarAction(ActionEvent e) {
 		try {
 			HelpViewer.showHelp("doctkt1.htm"); //$NON-NLS-1$
 		} catch (Exception ex) {

@@ -6,19 +6,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 
 import xes.act.device.PrinterDefinition;
-import xes.javalib.com.donthy.javax.swing.event.JEventListener;
 import xes.javalib.error.AppException;
 import xes.javalib.help.HelpViewer;
 import xes.javalib.i18n.UtilI18N;
 import xes.javalib.persistence.UserPreferences;
 import xes.javalib.window.SwingAlert;
+import xes.javalib.window.XesHocBar;
 
 /**
  * The modal dialog of the job ticket. Its page is the JobSetupPanel (job name, copies,
@@ -41,18 +40,9 @@ public class JobPrintOptionsDialog extends JDialog {
 		setupPanel = new JobSetupPanel(this, tabs);
 		tabs.addTab(UtilI18N.getText("Title.JobSetup"), setupPanel);
 
-		JButton btnOK = new JButton(UtilI18N.getText("OK"));
-		JButton btnCancel = new JButton(UtilI18N.getText("Cancel"));
-		JButton btnHelp = new JButton(UtilI18N.getText("Help"));
-		btnOK.addActionListener(new JEventListener(this, "okAction", "actionPerformed"));
-		btnCancel.addActionListener(new JEventListener(this, "cancelAction", "actionPerformed"));
-		btnHelp.addActionListener(new JEventListener(this, "helpAction", "actionPerformed"));
-		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-		buttons.add(btnOK);
-		buttons.add(btnCancel);
-		buttons.add(btnHelp);
-
 		getContentPane().add(tabs, BorderLayout.CENTER);
+		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+		buttons.add(new XesHocBar(this, false, true, null));
 		getContentPane().add(buttons, BorderLayout.SOUTH);
 		addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent e) {
@@ -118,7 +108,7 @@ public class JobPrintOptionsDialog extends JDialog {
 		return shaded;
 	}
 
-	public void okAction(ActionEvent e) {
+	public void okHocBarAction(ActionEvent e) {
 		if (setupPanel.isOK()) {
 			ok = true;
 			setVisible(false);
@@ -127,11 +117,11 @@ public class JobPrintOptionsDialog extends JDialog {
 		}
 	}
 
-	public void cancelAction(ActionEvent e) {
+	public void cancelHocBarAction(ActionEvent e) {
 		setVisible(false);
 	}
 
-	public void helpAction(ActionEvent e) {
+	public void helpHocBarAction(ActionEvent e) {
 		try {
 			HelpViewer.showHelp("jobtkt1.htm"); //$NON-NLS-1$
 		} catch (Exception ex) {
