@@ -1,27 +1,28 @@
 /*
  * Stand-in for a wide-format printer: one print job as the stand-in's PJL side received it
- * (JOB ... EOJ with its SET lines and documents), kept in its queue.
+ * (JOB ... EOJ with its SET lines and documents), kept in its queue; its job log gets it too.
  */
 package standin;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class PjlJob {
 
-	/** Paper sizes the stand-in knows, width x length in millimetres; others count as A0. */
-	private static final Map<String, double[]> SIZES = new HashMap<String, double[]>();
+	/** Paper sizes the stand-in knows, width x length in inches; any other counts as A0. */
+	private static final Map<String, int[]> SIZES = new HashMap<String, int[]>();
 	static {
-		SIZES.put("A0", new double[] { 841, 1189 });
-		SIZES.put("A1", new double[] { 594, 841 });
-		SIZES.put("A2", new double[] { 420, 594 });
-		SIZES.put("A3", new double[] { 297, 420 });
-		SIZES.put("A4", new double[] { 210, 297 });
-		SIZES.put("ANSI_C", new double[] { 432, 559 });
-		SIZES.put("ANSI_D", new double[] { 559, 864 });
-		SIZES.put("ANSI_E", new double[] { 864, 1118 });
+		SIZES.put("A0", new int[] { 33, 47 });
+		SIZES.put("A1", new int[] { 23, 33 });
+		SIZES.put("A2", new int[] { 17, 23 });
+		SIZES.put("A3", new int[] { 12, 17 });
+		SIZES.put("A4", new int[] { 8, 12 });
+		SIZES.put("ANSI_C", new int[] { 17, 22 });
+		SIZES.put("ANSI_D", new int[] { 22, 34 });
+		SIZES.put("ANSI_E", new int[] { 34, 44 });
 	}
 
 	/** One document of the job: its name, SET lines, data format and size in bytes. */
@@ -30,20 +31,6 @@ public class PjlJob {
 		public String format = "AUTO";
 		public long bytes = 0;
 		public final Map<String, String> settings = new HashMap<String, String>();
-
-		/** 0 bond, 1 vellum, 2 film (the accounting columns), from SET MEDIATYPE. */
-		int mediaIndex() {
-			String type = settings.containsKey("MEDIATYPE") ? settings.get("MEDIATYPE") : "BOND";
-			return type.equals("VELLUM") ? 1 : type.equals("FILM") ? 2 : 0;
-		}
-
-		/** The area of one copy in square metres, from SET PAPER. */
-		double area() {
-			double[] size = SIZES.get(settings.get("PAPER"));
-			if (size == null)
-				size = SIZES.get("A0");
-			return size[0] * size[1] / 1e6;
-		}
 	}
 
 	public int id;
@@ -78,6 +65,30 @@ public class PjlJob {
 		} catch (RuntimeException e) {
 			return 1;
 		}
+	}
+
+	/**
+	 * The job as the job log keeps it: one media block a document, "Type,Mono,WXL,sheets,area"
+	 * with the document's SET MEDIATYPE and SET PAPER (bond and A0 when not sent), area in square
+	 * feet.
+	 */
+	PrinterState.Job toLogJob() {
+		PrinterState.Job log = new PrinterState.Job();
+		log.owner = owner();
+		log.account = account();
+		log.subAccount = subaccount();
+		log.name = name;
+		log.copies = copies();
+		for (Doc doc : docs) {
+			String type = doc.settings.containsKey("MEDIATYPE") ? doc.settings.get("MEDIATYPE") : "BOND";
+			int[] size = SIZES.get(doc.settings.get("PAPER"));
+			if (size == null)
+				size = SIZES.get("A0");
+			double area = size[0] * size[1] * log.copies / 144.0;
+			log.media.add(type.charAt(0) + type.substring(1).toLowerCase(Locale.ROOT) + ",Mono," + size[0] + "X"
+				+ size[1] + "," + log.copies + "," + String.format(Locale.ROOT, "%.1f", area));
+		}
+		return log;
 	}
 
 	/** The data format of the first document, as the queue lists it. */

@@ -19,30 +19,38 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TreeMap;
 
-public class PjlSide implements Runnable {
+public class PjlSide implements StandInPrinter.Side, Runnable {
 
 	public static final int PORT = 2000;
 
 	private static final byte[] UEL = "\033%-12345X".getBytes();
 
 	private final PrinterState state;
-	private final ServerSocket server;
+	private final InetAddress address;
+	private ServerSocket server;
 
-	public PjlSide(InetAddress address, PrinterState state) throws IOException {
+	public PjlSide(PrinterState state, InetAddress address) {
 		this.state = state;
-		server = new ServerSocket(PORT, 50, address);
+		this.address = address;
 	}
 
-	/** Serves connections on a daemon thread until close(). */
-	public void start() {
-		Thread t = new Thread(this, "pjl " + server.getInetAddress().getHostAddress());
+	/** Serves connections on a daemon thread until stop(). */
+	public void start() throws IOException {
+		server = new ServerSocket(PORT, 50, address);
+		Thread t = new Thread(this, "pjl " + address.getHostAddress());
 		t.setDaemon(true);
 		t.start();
 	}
 
-	public void close() throws IOException {
-		server.close();
+	public void stop() {
+		try {
+			if (server != null)
+				server.close();
+		} catch (IOException e) {
+			// already closed
+		}
 	}
 
 	public void run() {
@@ -179,7 +187,7 @@ public class PjlSide implements Runnable {
 			String id = value(cmd, "USERJOBID");
 			String priority = value(cmd, "PRIORITY");
 			synchronized (state) {
-				PjlJob job = id == null ? null : state.findJob(parseInt(id));
+				PjlJob job = id == null ? null : state.findQueuedJob(parseInt(id));
 				if (job != null && priority != null && job.owner().equals(s.owner) && job.state.equals("ACTIVE"))
 					job.settings.put("PRIORITY", priority);
 			}
@@ -187,7 +195,7 @@ public class PjlSide implements Runnable {
 			if (s.job != null && s.job.name.length() > 0 && !s.job.docs.isEmpty()) {
 				if (s.cancelled)
 					s.job.state = "CANCELLED";
-				state.addJob(s.job);
+				state.addQueuedJob(s.job);
 			}
 			s.job = null;
 			s.doc = null;
@@ -203,7 +211,7 @@ public class PjlSide implements Runnable {
 		if (name != null && s.job != null && name.equals(s.job.name))
 			s.cancelled = true;
 		synchronized (state) {
-			for (PjlJob job : state.queue) {
+			for (PjlJob job : state.getQueue()) {
 				boolean match = id != null ? job.id == parseInt(id) : name != null && job.name.equals(name);
 				if (match && job.owner().equals(s.owner) && !job.state.equals("COMPLETED"))
 					job.state = "CANCELLED";
@@ -235,20 +243,18 @@ public class PjlSide implements Runnable {
 					.append(m).append("\tSPANISHNAME=").append(m).append("\tPORTUGUESENAME=").append(m);
 			}
 		} else if (what.equals("XESQUEUE")) {
-			synchronized (state) {
-				for (PjlJob job : state.queue) {
-					if (b.length() > 0)
+			for (PjlJob job : state.getQueue()) {
+				if (b.length() > 0)
 						b.append("\r\n");
 					b.append("USERJOBID=").append(job.id).append("\tNAME=\"").append(job.name)
 						.append("\"\tDATAFORMAT=").append(job.format()).append("\tPRIORITY=")
 						.append(job.priority()).append("\tSTATE=").append(job.state).append("\tOWNER=\"")
 						.append(job.owner()).append('"');
-				}
 			}
 		} else if (what.equals("XES_SYS_STAT")) {
 			b.append("STATE=").append(state.engineState);
 		} else if (what.startsWith("XESACCOUNTING")) {
-			if (!state.accountingEnabled) {
+			if (!state.isAccountingEnabled()) {
 				send(s, "Accounting is Disabled.\r\n\f");
 				return;
 			}
@@ -259,7 +265,11 @@ public class PjlSide implements Runnable {
 		reply(s, line, b.toString());
 	}
 
-	/** The answer of INFO XESACCOUNTING [ACCTNUM=a SUBACCTNUM=s] UNITS=u. */
+	/**
+	 * The answer of INFO XESACCOUNTING [ACCTNUM=a SUBACCTNUM=s] UNITS=u: the totals of the job
+	 * log per account and sub-account (bond, vellum, film from the media blocks, scan from the
+	 * image blocks of scan jobs); sub-account 0 asks for the account's sum.
+	 */
 	private String accounting(Session s, String cmd) {
 		String account = value(cmd, "ACCTNUM");
 		String sub = value(cmd, "SUBACCTNUM");
@@ -270,9 +280,9 @@ public class PjlSide implements Runnable {
 			sub = "0";
 		double factor;
 		if ("FT".equals(units))
-			factor = 10.7639;
+			factor = 1;
 		else if ("DM".equals(units))
-			factor = 100;
+			factor = 9.2903;
 		else
 			return "STATUS= invalid UNITS";
 
@@ -282,35 +292,72 @@ public class PjlSide implements Runnable {
 				return "STATUS= invalid Password";
 		}
 
+		Map<String, double[]> totals = totals();
 		StringBuilder b = new StringBuilder();
-		synchronized (state) {
-			if (account == null) {
-				b.append(state.model).append("\r\n").append(units);
-				for (Map.Entry<String, double[]> e : state.accounts.entrySet()) {
-					String[] key = e.getKey().split("\\.");
-					b.append("\r\n").append(key[0]).append('\t').append(key[1]);
-					for (double v : e.getValue())
-						b.append('\t').append(format(v * factor));
-				}
-				return b.toString();
+		if (account == null) {
+			b.append(state.model).append("\r\n").append(units);
+			for (Map.Entry<String, double[]> e : totals.entrySet()) {
+				b.append("\r\n").append(e.getKey());
+				for (double v : e.getValue())
+					b.append('\t').append(format(v * factor));
 			}
-			double[] sum = null;
-			for (Map.Entry<String, double[]> e : state.accounts.entrySet()) {
-				String[] key = e.getKey().split("\\.");
-				if (key[0].equals(account) && (sub.equals("0") || key[1].equals(sub))) {
-					if (sum == null)
-						sum = new double[4];
-					for (int i = 0; i < 4; i++)
-						sum[i] += e.getValue()[i];
-				}
-			}
-			if (sum == null)
-				return "STATUS= invalid Account/SubAccount Num.";
-			b.append("ACCTNUM=").append(account).append("\tSUBACCTNUM=").append(sub).append("\tUNITS=").append(units);
-			for (double v : sum)
-				b.append('\t').append(format(v * factor));
+			return b.toString();
 		}
+		double[] sum = null;
+		for (Map.Entry<String, double[]> e : totals.entrySet()) {
+			String[] key = e.getKey().split("\t");
+			if (key[0].equals(account) && (sub.equals("0") || key[1].equals(sub))) {
+				if (sum == null)
+					sum = new double[4];
+				for (int i = 0; i < 4; i++)
+					sum[i] += e.getValue()[i];
+			}
+		}
+		if (sum == null)
+			return "STATUS= invalid Account/SubAccount Num.";
+		b.append("ACCTNUM=").append(account).append("\tSUBACCTNUM=").append(sub).append("\tUNITS=").append(units);
+		for (double v : sum)
+			b.append('\t').append(format(v * factor));
 		return b.toString();
+	}
+
+	/** Square feet per "account TAB subaccount": bond, vellum, film, scan. */
+	private Map<String, double[]> totals() {
+		Map<String, double[]> totals = new TreeMap<String, double[]>();
+		for (PrinterState.Job job : state.getJobs()) {
+			String key = (job.account.length() == 0 ? "0" : job.account) + "\t"
+				+ (job.subAccount.length() == 0 ? "0" : job.subAccount);
+			double[] t = totals.get(key);
+			if (t == null) {
+				t = new double[4];
+				totals.put(key, t);
+			}
+			for (String block : job.media) {
+				String[] f = block.split(",");
+				if (f.length < 5)
+					continue;
+				String type = f[0].toUpperCase(Locale.ROOT);
+				t[type.startsWith("VELLUM") ? 1 : type.startsWith("FILM") ? 2 : 0] += number(f[4]);
+			}
+			if (job.type.equals("scan")) {
+				for (String block : job.images) {
+					String[] f = block.split(",");
+					String[] size = f[0].toUpperCase(Locale.ROOT).split("X");
+					if (f.length < 2 || size.length < 2)
+						continue;
+					t[3] += number(size[0]) * number(size[1]) * number(f[1]) / 144;
+				}
+			}
+		}
+		return totals;
+	}
+
+	private static double number(String s) {
+		try {
+			return Double.parseDouble(s.trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	private static String format(double v) {
