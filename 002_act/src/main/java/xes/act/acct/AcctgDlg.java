@@ -13,6 +13,10 @@ import javax.swing.JFrame;
 import javax.swing.JPanel;
 
 import xes.act.device.FinessPrinter;
+import xes.act.device.PrinterDefinition;
+import xes.act.deviceMgr.ParameterChangeEvent;
+import xes.javalib.connection.Connection;
+import xes.javalib.connection.SocketParameters;
 import xes.javalib.help.HelpViewer;
 import xes.javalib.i18n.UtilI18N;
 import xes.javalib.persistence.UtilProperties;
@@ -105,6 +109,14 @@ public class AcctgDlg extends JDialog {
 		mainPanel.add(acctgPanel, BorderLayout.CENTER);
 		mainPanel.add(southPanel, BorderLayout.SOUTH);
 		getContentPane().add(mainPanel, BorderLayout.CENTER);
+
+		// The printer named by app.printerAddress is handed to the panel as the device manager
+		// hands over a default printer; showing the panel asks the printer's accounting state.
+		String host = System.getProperty("app.printerAddress");
+		if (host != null)
+			acctgPanel.parameterChange(new ParameterChangeEvent(this, new SocketParameters(host, SocketParameters.DEFAULT_PORT),
+					new PrinterDefinition(), Connection.SOCKET));
+		acctgPanel.showPanel();
 		// pack() sets the first size to the preferred size, which the resize listener then holds
 		// as the minimum.
 		pack();

@@ -13,7 +13,7 @@ import xes.javalib.i18n.UtilI18N;
  * This class consists of the menubar for the Print Queue Manager application.
  * 
  */
-public class PQTMenuBar extends JMenuBar {
+public class PQTMenuBar extends JMenuBar implements PQTCmdEnableListener {
 
 	/** To provide a version control for each serializable class */
 	private static final long serialVersionUID = 7526472295622777712L;

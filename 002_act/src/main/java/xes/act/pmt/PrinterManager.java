@@ -9,6 +9,9 @@ import java.awt.event.ComponentListener;
 import javax.swing.JFrame;
 
 import xes.act.device.FinessPrinter;
+import xes.act.device.PrinterDefinition;
+import xes.act.deviceMgr.ParameterChangeEvent;
+import xes.javalib.connection.Connection;
 import xes.javalib.connection.SocketParameters;
 import xes.javalib.help.HelpViewer;
 import xes.javalib.i18n.UtilI18N;
@@ -92,7 +95,15 @@ public class PrinterManager extends JFrame {
 		// The panel is passed as the listener, so it must exist first; the menu items dispatch to
 		// it.
 		createJMenuBar(mainPanel);
+		mainPanel.addCmdEnableListener(menubar);
 		getContentPane().add(mainPanel, BorderLayout.CENTER); // Add the queue layout
+
+		// The printer named by app.printerAddress is handed to the panel as the device manager
+		// hands over a default printer.
+		String host = System.getProperty("app.printerAddress");
+		if (host != null)
+			mainPanel.parameterChange(new ParameterChangeEvent(this, new SocketParameters(DEFAULT_NAME, host, DEFAULT_PORT),
+					new PrinterDefinition(), Connection.SOCKET));
 
 		// Keep the window from being resized below its preferred size
 		ComponentListener compListener = new ComponentAdapter() {
