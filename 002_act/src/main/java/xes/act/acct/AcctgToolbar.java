@@ -29,7 +29,7 @@ public class AcctgToolbar extends JToolBar {
 	private static final String SOURCE_CODE_VERSION = "$Revision: 1.1 $";
 
 	/** HTML help file */
-	private static final String HELP_FILE = "accounting.htm";
+	private static final String HELP_FILE = "account.htm";
 
 	/** Field delimiters by AcctgPanel.getFileDelimiter(): comma, tab, semicolon. */
 	private static final String[] DELIMITERS = {",", "\t", ";"};

@@ -24,7 +24,7 @@ public class StandAlonePanel extends JPanel {
 	private static final String SOURCE_CODE_VERSION = "$Revision: 1.1 $";
 
 	/** HTML help file */
-	private static final String HELP_FILE = "accounting.htm";
+	private static final String HELP_FILE = "account.htm";
 
 	/** The dialog this panel closes */
 	private AcctgDlg dialog;
@@ -64,10 +64,8 @@ public class StandAlonePanel extends JPanel {
 	public void onHelpButton(ActionEvent event) {
 		try {
 			HelpViewer.showHelp(HELP_FILE);
-		} catch (Exception ex) {
-			AppException appException = new AppException(4);
-			appException.appendMsg(UtilI18N.getText("Msg.HelpURL"));
-			appException.logStackTrace(SOURCE_CODE_VERSION);
+		} catch (AppException ae) {
+			ae.logStackTrace(SOURCE_CODE_VERSION);
 			SwingAlert.showAlert(UtilI18N.getText("Msg.HelpURL"), AcctgPanel.DIALOG_TITLE, 1, 4);
 		}
 	}
