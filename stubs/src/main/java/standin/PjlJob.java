@@ -12,17 +12,16 @@ import java.util.Map;
 
 public class PjlJob {
 
-	/** Paper sizes the stand-in knows, width x length in inches; any other counts as A0. */
+	/** Paper sizes the stand-in knows, width x length in millimetres; any other counts as ISO_A0. */
 	private static final Map<String, int[]> SIZES = new HashMap<String, int[]>();
 	static {
-		SIZES.put("A0", new int[] { 33, 47 });
-		SIZES.put("A1", new int[] { 23, 33 });
-		SIZES.put("A2", new int[] { 17, 23 });
-		SIZES.put("A3", new int[] { 12, 17 });
-		SIZES.put("A4", new int[] { 8, 12 });
-		SIZES.put("ANSI_C", new int[] { 17, 22 });
-		SIZES.put("ANSI_D", new int[] { 22, 34 });
-		SIZES.put("ANSI_E", new int[] { 34, 44 });
+		String[] names = { "ANSI_A", "ANSI_B", "ANSI_C", "ANSI_D", "ANSI_E", "ARCH_A", "ARCH_B", "ARCH_C",
+			"ARCH_D", "ARCH_E", "ISO_A4", "ISO_A3", "ISO_A2", "ISO_A1", "ISO_A0" };
+		int[][] mm = { { 216, 279 }, { 279, 432 }, { 432, 559 }, { 559, 864 }, { 864, 1118 }, { 229, 305 },
+			{ 305, 457 }, { 457, 610 }, { 610, 914 }, { 914, 1219 }, { 210, 297 }, { 297, 420 }, { 420, 594 },
+			{ 594, 841 }, { 841, 1189 } };
+		for (int i = 0; i < names.length; i++)
+			SIZES.put(names[i], mm[i]);
 	}
 
 	/** One document of the job: its name, SET lines, data format and size in bytes. */
@@ -69,8 +68,8 @@ public class PjlJob {
 
 	/**
 	 * The job as the job log keeps it: one media block a document, "Type,Mono,WXL,sheets,area"
-	 * with the document's SET MEDIATYPE and SET PAPER (bond and A0 when not sent), area in square
-	 * feet.
+	 * with the document's SET MEDIATYPE and SET PAPER (bond and ISO_A0 when not sent), size in
+	 * inches, area in square feet.
 	 */
 	PrinterState.Job toLogJob() {
 		PrinterState.Job log = new PrinterState.Job();
@@ -83,10 +82,11 @@ public class PjlJob {
 			String type = doc.settings.containsKey("MEDIATYPE") ? doc.settings.get("MEDIATYPE") : "BOND";
 			int[] size = SIZES.get(doc.settings.get("PAPER"));
 			if (size == null)
-				size = SIZES.get("A0");
-			double area = size[0] * size[1] * log.copies / 144.0;
-			log.media.add(type.charAt(0) + type.substring(1).toLowerCase(Locale.ROOT) + ",Mono," + size[0] + "X"
-				+ size[1] + "," + log.copies + "," + String.format(Locale.ROOT, "%.1f", area));
+				size = SIZES.get("ISO_A0");
+			double area = size[0] * size[1] * log.copies / (25.4 * 25.4 * 144);
+			log.media.add(type.charAt(0) + type.substring(1).toLowerCase(Locale.ROOT) + ",Mono,"
+				+ Math.round(size[0] / 25.4) + "X" + Math.round(size[1] / 25.4) + "," + log.copies + ","
+				+ String.format(Locale.ROOT, "%.1f", area));
 		}
 		return log;
 	}
