@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Locale;
@@ -38,7 +39,9 @@ public class PjlSide implements StandInPrinter.Side, Runnable {
 
 	/** Serves connections on a daemon thread until stop(). */
 	public void start() throws IOException {
-		server = new ServerSocket(PORT, 50, address);
+		server = new ServerSocket();
+		server.setReuseAddress(true);
+		server.bind(new InetSocketAddress(address, PORT), 50);
 		Thread t = new Thread(this, "pjl " + address.getHostAddress());
 		t.setDaemon(true);
 		t.start();

@@ -110,12 +110,13 @@ public class AcctgDlg extends JDialog {
 		mainPanel.add(southPanel, BorderLayout.SOUTH);
 		getContentPane().add(mainPanel, BorderLayout.CENTER);
 
-		// The printer named by app.printerAddress is handed to the panel as the device manager
-		// hands over a default printer; showing the panel asks the printer's accounting state.
+		// The printer named by app.printerAddress (a network printer without job based accounting)
+		// is handed to the panel as the device manager hands over a default printer; showing the
+		// panel asks the printer's accounting state.
 		String host = System.getProperty("app.printerAddress");
 		if (host != null)
 			acctgPanel.parameterChange(new ParameterChangeEvent(this, new SocketParameters(host, SocketParameters.DEFAULT_PORT),
-					new PrinterDefinition(), Connection.SOCKET));
+					new PrinterDefinition(false, true, PrinterDefinition.DONT_KNOW, PrinterDefinition.DONT_KNOW, null), Connection.SOCKET));
 		acctgPanel.showPanel();
 		// pack() sets the first size to the preferred size, which the resize listener then holds
 		// as the minimum.

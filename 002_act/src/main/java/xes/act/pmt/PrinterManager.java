@@ -98,12 +98,12 @@ public class PrinterManager extends JFrame {
 		mainPanel.addCmdEnableListener(menubar);
 		getContentPane().add(mainPanel, BorderLayout.CENTER); // Add the queue layout
 
-		// The printer named by app.printerAddress is handed to the panel as the device manager
-		// hands over a default printer.
+		// The printer named by app.printerAddress (a network printer without job based accounting)
+		// is handed to the panel as the device manager hands over a default printer.
 		String host = System.getProperty("app.printerAddress");
 		if (host != null)
 			mainPanel.parameterChange(new ParameterChangeEvent(this, new SocketParameters(DEFAULT_NAME, host, DEFAULT_PORT),
-					new PrinterDefinition(), Connection.SOCKET));
+					new PrinterDefinition(false, true, PrinterDefinition.DONT_KNOW, PrinterDefinition.DONT_KNOW, null), Connection.SOCKET));
 
 		// Keep the window from being resized below its preferred size
 		ComponentListener compListener = new ComponentAdapter() {
