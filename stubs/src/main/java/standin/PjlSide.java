@@ -31,6 +31,7 @@ public class PjlSide implements StandInPrinter.Side, Runnable {
 	private final PrinterState state;
 	private final InetAddress address;
 	private ServerSocket server;
+	private Thread acceptor;
 
 	public PjlSide(PrinterState state, InetAddress address) {
 		this.state = state;
@@ -42,17 +43,22 @@ public class PjlSide implements StandInPrinter.Side, Runnable {
 		server = new ServerSocket();
 		server.setReuseAddress(true);
 		server.bind(new InetSocketAddress(address, PORT), 50);
-		Thread t = new Thread(this, "pjl " + address.getHostAddress());
-		t.setDaemon(true);
-		t.start();
+		acceptor = new Thread(this, "pjl " + address.getHostAddress());
+		acceptor.setDaemon(true);
+		acceptor.start();
 	}
 
+	/** Closes the port; the port is free again once the accepting thread has ended. */
 	public void stop() {
 		try {
 			if (server != null)
 				server.close();
+			if (acceptor != null)
+				acceptor.join(2000);
 		} catch (IOException e) {
 			// already closed
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 
