@@ -1,0 +1,77 @@
+package xes.act.jcl;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import standin.PjlJob;
+import standin.PrinterState;
+
+/**
+ * A document set of two files printed through the print interactors in the order
+ * FinessSubmitJobInteractor sends them, against the stand-in printer on 127.0.9.14; and a submit
+ * cancelled after its first document, which ends with XESCANCEL by the job's name.
+ */
+public class DocSetSubmitTest
+{
+	private PjlTestSupport printer;
+	private File first;
+	private File second;
+
+	@Before
+	public void start() throws Exception
+	{
+		printer = new PjlTestSupport("127.0.9.14");
+		first = File.createTempFile("b9first", ".plt");
+		second = File.createTempFile("b9second", ".plt");
+		first.deleteOnExit();
+		second.deleteOnExit();
+		Files.write(first.toPath(), "IN;SP1;PD100,100;".getBytes("ISO-8859-1"));
+		Files.write(second.toPath(), new byte[] {0x1b, '%', '-', '1', 'A', 0, 1, 2});
+	}
+
+	@After
+	public void stop()
+	{
+		printer.stop();
+	}
+
+	@Test
+	public void bothDocumentsArriveAndTheJobIsQueued() throws Exception
+	{
+		printer.submit("drawings", "12", -1, first, second);
+		printer.waitForJobs(1);
+
+		PjlJob job = printer.state.getQueue().get(0);
+		assertEquals("drawings", job.name);
+		assertEquals("ACTIVE", job.state);
+		assertEquals("12", job.account());
+		assertEquals(2, job.docs.size());
+		assertEquals(first.getName(), job.docs.get(0).name);
+		assertEquals(first.length(), job.docs.get(0).bytes);
+		assertEquals(second.length(), job.docs.get(1).bytes);
+		assertEquals("ANSI_E", job.docs.get(1).settings.get("PAPER"));
+		assertEquals("FILM", job.docs.get(1).settings.get("MEDIATYPE"));
+		List<PrinterState.Job> log = printer.state.getJobs();
+		assertEquals(1, log.size());
+		assertEquals(2, log.get(0).media.size());
+	}
+
+	@Test
+	public void cancelledSubmitSendsXesCancelByName() throws Exception
+	{
+		printer.submit("drawings", "12", 1, first, second);
+		printer.waitForJobs(1);
+
+		PjlJob job = printer.state.getQueue().get(0);
+		assertEquals("CANCELLED", job.state);
+		assertEquals(1, job.docs.size());
+		assertEquals(0, printer.state.getJobs().size());
+	}
+}
