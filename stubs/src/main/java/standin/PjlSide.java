@@ -296,8 +296,9 @@ public class PjlSide implements StandInPrinter.Side, Runnable {
 			return "STATUS= invalid UNITS";
 
 		boolean subOnly = account != null && !sub.equals("0");
-		if (state.accountingPassword.length() > 0) {
-			if (s.password == null ? !subOnly : !s.password.equals(state.accountingPassword))
+		String password = state.getAccountingPassword();
+		if (password.length() > 0) {
+			if (s.password == null ? !subOnly : !s.password.equals(password))
 				return "STATUS= invalid Password";
 		}
 

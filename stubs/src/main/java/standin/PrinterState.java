@@ -82,9 +82,6 @@ public class PrinterState
 	/** INFO XESMEDIA: the media types the printer knows. */
 	public final String[] mediaTypes = { "BOND", "VELLUM", "FILM", "TRACING" };
 
-	/** The password of account queries; empty: none. */
-	public String accountingPassword = "";
-
 	/** The PJL job queue, oldest first; jobs stay listed once cancelled. */
 	private final List<PjlJob> queue = new ArrayList<PjlJob>();
 
@@ -386,6 +383,14 @@ public class PrinterState
 			if (job.id == id)
 				return job;
 		return null;
+	}
+
+	/**
+	 * The password account queries need, the configuration's accounting-password; empty: none.
+	 */
+	public synchronized String getAccountingPassword()
+	{
+		return getConfigValue("accounting-password", "");
 	}
 
 	/**

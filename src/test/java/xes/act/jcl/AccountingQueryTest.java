@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Vector;
 
 import org.junit.After;
@@ -18,7 +19,7 @@ import xes.javalib.i18n.UtilI18N;
 
 /**
  * The accounting jobs of AcctgDlg against the stand-in printer on 127.0.9.12, whose accounting
- * password is "secret" and which printed one bond and one film document for account 12.7, run
+ * password is "secret" (set through its accounting configuration) and which printed one bond and one film document for account 12.7, run
  * through FinessAccountingInteractor as FinessAccountingThread runs it: the accounting state,
  * the query of one account and of all, and a wrong password.
  */
@@ -30,7 +31,9 @@ public class AccountingQueryTest
 	public void start() throws Exception
 	{
 		printer = new PjlTestSupport("127.0.9.12");
-		printer.state.accountingPassword = "secret";
+		List<String> config = printer.state.getConfiguration();
+		config.add("accounting-password=secret");
+		printer.state.setConfiguration(config);
 		File file = File.createTempFile("b9acct", ".plt");
 		file.deleteOnExit();
 		Files.write(file.toPath(), "IN;".getBytes("ISO-8859-1"));
