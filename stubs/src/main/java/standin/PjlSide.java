@@ -5,7 +5,7 @@
  * INFO XESQUEUE, INFO XES_SYS_STAT, INFO XESACCOUNTING and INQUIRE; it applies the XESJOBSET
  * priority and XESCANCEL comments to its queue (jobs of the same owner only) and takes print
  * jobs (JOB ... EOJ, their SET lines and each document's data after ENTER LANGUAGE up to the
- * UEL) into its queue and accounting totals.
+ * UEL) into its queue and job log, whose totals INFO XESACCOUNTING reports.
  */
 package standin;
 
