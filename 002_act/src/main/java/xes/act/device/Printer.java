@@ -13,8 +13,6 @@ public interface Printer {
 
 	boolean isValidPrinter();
 
-	void setValidPrinter( boolean validPrinter );
-
 	Connection getConnection();
 
 	void printJob( DocSetData job, AsyncTaskListener listener, StatusBar statusBar );

@@ -16,9 +16,4 @@ public interface CancellableInteractor extends CancelListener
 	 * @param event the cancel event
 	 */
 	void cancel(CancelEvent event);
-
-	/**
-	 * @return true once the interactor has been cancelled
-	 */
-	boolean isCancelled();
 }

@@ -3,13 +3,13 @@ package xes.act.jcl;
 import xes.javalib.connection.Connection;
 import xes.javalib.error.AppException;
 import xes.javalib.window.event.CancelEvent;
-import xes.javalib.window.event.ProgressListener;
+import xes.javalib.window.event.ProgressProducer;
 
 /**
  * Sends the data of one print file to the printer; SendFileFactory chooses the implementation.
  * The file's progress goes to the progress listeners.
  */
-public interface SendFileInteractor
+public interface SendFileInteractor extends ProgressProducer
 {
 	/**
 	 * Sends the file over an open connection.
@@ -25,10 +25,6 @@ public interface SendFileInteractor
 	 * the printer find the format itself
 	 */
 	int getType();
-
-	void addProgressListener(ProgressListener listener);
-
-	void removeProgressListener(ProgressListener listener);
 
 	/**
 	 * Stops a running transfer after its current chunk.
