@@ -35,6 +35,8 @@ public class StandInPrinter
 		if (jobsFile != null)
 			state.loadJobs(jobsFile);
 		sides.add(new HttpSide(state, address));
+		if (scanFolder != null)
+			sides.add(new FtpSide(address, scanFolder));
 	}
 
 	public PrinterState getState()
