@@ -35,6 +35,7 @@ public class StandInPrinter
 		if (jobsFile != null)
 			state.loadJobs(jobsFile);
 		sides.add(new HttpSide(state, address));
+		sides.add(new PjlSide(state, address));
 		if (scanFolder != null)
 			sides.add(new FtpSide(address, scanFolder));
 	}
