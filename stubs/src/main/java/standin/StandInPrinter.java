@@ -36,6 +36,8 @@ public class StandInPrinter
 			state.loadJobs(jobsFile);
 		sides.add(new HttpSide(state, address));
 		sides.add(new PjlSide(state, address));
+		if (scanFolder != null)
+			sides.add(new FtpSide(address, scanFolder));
 	}
 
 	public PrinterState getState()
