@@ -140,27 +140,55 @@ public class CaptureTicket extends PersistentData implements Cloneable {
 		return editor;
 	}
 
+	public void setEditor(String editor) {
+		this.editor = editor;
+	}
+
 	public String getEditorParameters() {
 		return editorParameters;
+	}
+
+	public void setEditorParameters(String editorParameters) {
+		this.editorParameters = editorParameters;
 	}
 
 	public int getPollingInterval() {
 		return pollingInterval;
 	}
 
+	public void setPollingInterval(int pollingInterval) {
+		this.pollingInterval = pollingInterval;
+	}
+
 	public boolean getKeepOnExit() {
 		return keepOnExit;
+	}
+
+	public void setKeepOnExit(boolean keepOnExit) {
+		this.keepOnExit = keepOnExit;
 	}
 
 	public boolean getAutoPreview() {
 		return autoPreview;
 	}
 
+	public void setAutoPreview(boolean autoPreview) {
+		this.autoPreview = autoPreview;
+	}
+
 	public boolean getIncludeDate() {
 		return includeDate;
 	}
 
+	public void setIncludeDate(boolean includeDate) {
+		this.includeDate = includeDate;
+	}
+
 	public int getJPEGRetrievedExt() {
 		return jpegRetrievedExt;
+	}
+
+	public void setJPEGRetrievedExt(int jpegRetrievedExt) {
+		this.jpegRetrievedExt = jpegRetrievedExt;
 	}
 }

@@ -20,6 +20,15 @@ public class ScanEvent extends EventObject
 		this.totalFiles = totalFiles;
 	}
 
+	/**
+	 * A message about the files, as the scanned image panel reports the count it merged; its
+	 * one listener shows no message, so the text is not kept.
+	 */
+	public ScanEvent(Object source, String message)
+	{
+		super(source);
+	}
+
 	public ScanEvent(Object source, String scanFilename, String transferredFilename)
 	{
 		super(source);
