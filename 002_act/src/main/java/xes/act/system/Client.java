@@ -830,6 +830,8 @@ public class Client extends DroppableFrame implements SystemViewListener, AsyncT
 		acctgPrefs = ap.getAcctgPreferences();
 		// Accounting preferences are handed to dm before any panel is asked to exit.
 		dm.setAcctg(acctgPrefs);
+		// dynamicView may have added or removed the ACCT tab since the last count.
+		addAsyncTaskListeners();
 
 		for (int i = 0; i < count; i++) {
 			Component c;
