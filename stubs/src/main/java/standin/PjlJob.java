@@ -84,7 +84,7 @@ public class PjlJob {
 			if (size == null)
 				size = SIZES.get("ISO_A0");
 			double area = size[0] * size[1] * log.copies / (25.4 * 25.4 * 144);
-			log.media.add(type.charAt(0) + type.substring(1).toLowerCase(Locale.ROOT) + ",Mono,"
+			log.media.add(type.toLowerCase(Locale.ROOT) + ",Mono,"
 				+ Math.round(size[0] / 25.4) + "X" + Math.round(size[1] / 25.4) + "," + log.copies + ","
 				+ String.format(Locale.ROOT, "%.1f", area));
 		}

@@ -10,9 +10,11 @@ import javax.swing.JFrame;
 
 import xes.act.device.FinessPrinter;
 import xes.act.device.PrinterDefinition;
+import xes.act.device.PrinterMediaTypes;
 import xes.act.deviceMgr.ParameterChangeEvent;
 import xes.javalib.connection.Connection;
 import xes.javalib.connection.SocketParameters;
+import xes.javalib.error.AppException;
 import xes.javalib.help.HelpViewer;
 import xes.javalib.i18n.UtilI18N;
 import xes.javalib.persistence.UtilProperties;
@@ -59,6 +61,13 @@ public class PrinterManager extends JFrame {
 		UtilProperties.init();
 		UtilI18N.init();
 		AppInit.init(APP_NAME);
+		// The queue names the printer's media from the printer defaults, loaded as the ACT window does.
+		try {
+			new PrinterMediaTypes().load(AppInit.getPrinterDefaultsFilePath());
+		} catch (AppException ae) {
+			SwingAlert.showAlert(UtilI18N.getText("Msg.FatalLoadReinstall"));
+			System.exit(-1);
+		}
 		PrinterManager pqt = new PrinterManager();
 		pqt.setVisible(true);
 	}
