@@ -19,7 +19,7 @@ import java.util.Arrays;
  * scanned files on this machine. It answers USER (331) and PASS (230), CWD into a subfolder (or
  * stays for an empty name), TYPE, PASV (a data port on the same address), NLST (the file names
  * of the current folder), RETR (the size in the 150 reply, "(name) (N bytes)"), DELE and QUIT.
- * Command lines may end in LF or CR LF; replies end in CR LF. One session at a time.
+ * Command lines may end in LF or CR LF; replies end in CR LF. Each session runs in its own thread.
  */
 public class FtpSide implements StandInPrinter.Side
 {
@@ -45,13 +45,29 @@ public class FtpSide implements StandInPrinter.Side
 			{
 				while (!server.isClosed())
 				{
-					try (Socket s = server.accept())
+					try
 					{
-						session(s);
+						final Socket s = server.accept();
+						Thread t = new Thread("stand-in FTP session")
+						{
+							public void run()
+							{
+								try (Socket c = s)
+								{
+									session(c);
+								}
+								catch (IOException e)
+								{
+									// the session ended
+								}
+							}
+						};
+						t.setDaemon(true);
+						t.start();
 					}
 					catch (IOException e)
 					{
-						// the session ended or the side stopped
+						// the side stopped
 					}
 				}
 			}
