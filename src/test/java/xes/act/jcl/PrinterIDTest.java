@@ -7,10 +7,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import standin.PjlSide;
+
 import xes.javalib.connection.SocketConnection;
+import xes.javalib.connection.SocketParameters;
 
 /**
- * The printer ID request of FinessPrinterIDThread (through FinessConfigInteractor) against the
+ * The printer ID request of FinessPrinterIDThread against the
  * stand-in printer on 127.0.9.13: firmware 8.0 and later also answer the media list.
  */
 public class PrinterIDTest
@@ -31,10 +34,19 @@ public class PrinterIDTest
 
 	private PrinterIDEvent printerID() throws Exception
 	{
-		SocketConnection connection = printer.open();
-		PrinterIDEvent event = new FinessConfigInteractor().updatePrinterID(connection);
-		connection.close();
-		return event;
+		final PrinterIDEvent[] event = new PrinterIDEvent[1];
+		FinessPrinterIDThread thread = new FinessPrinterIDThread(
+				new SocketConnection(new SocketParameters("127.0.9.13", PjlSide.PORT)));
+		thread.addPrinterIDListener(new PrinterIDListener()
+		{
+			public void reportPrinterID(PrinterIDEvent e)
+			{
+				event[0] = e;
+			}
+		});
+		thread.start();
+		thread.join(10000);
+		return event[0];
 	}
 
 	@Test
