@@ -35,6 +35,9 @@ public class StandInPrinter
 		if (jobsFile != null)
 			state.loadJobs(jobsFile);
 		sides.add(new HttpSide(state, address));
+		sides.add(new PjlSide(state, address));
+		if (scanFolder != null)
+			sides.add(new FtpSide(address, scanFolder));
 	}
 
 	public PrinterState getState()

@@ -9,7 +9,12 @@ import java.awt.event.ComponentListener;
 import javax.swing.JFrame;
 
 import xes.act.device.FinessPrinter;
+import xes.act.device.PrinterDefinition;
+import xes.act.device.PrinterMediaTypes;
+import xes.act.deviceMgr.ParameterChangeEvent;
+import xes.javalib.connection.Connection;
 import xes.javalib.connection.SocketParameters;
+import xes.javalib.error.AppException;
 import xes.javalib.help.HelpViewer;
 import xes.javalib.i18n.UtilI18N;
 import xes.javalib.persistence.UtilProperties;
@@ -56,6 +61,13 @@ public class PrinterManager extends JFrame {
 		UtilProperties.init();
 		UtilI18N.init();
 		AppInit.init(APP_NAME);
+		// The queue names the printer's media from the printer defaults, loaded as the ACT window does.
+		try {
+			new PrinterMediaTypes().load(AppInit.getPrinterDefaultsFilePath());
+		} catch (AppException ae) {
+			SwingAlert.showAlert(UtilI18N.getText("Msg.FatalLoadReinstall"));
+			System.exit(-1);
+		}
 		PrinterManager pqt = new PrinterManager();
 		pqt.setVisible(true);
 	}
@@ -92,7 +104,15 @@ public class PrinterManager extends JFrame {
 		// The panel is passed as the listener, so it must exist first; the menu items dispatch to
 		// it.
 		createJMenuBar(mainPanel);
+		mainPanel.addCmdEnableListener(menubar);
 		getContentPane().add(mainPanel, BorderLayout.CENTER); // Add the queue layout
+
+		// The printer named by app.printerAddress (a network printer without job based accounting)
+		// is handed to the panel as the device manager hands over a default printer.
+		String host = System.getProperty("app.printerAddress");
+		if (host != null)
+			mainPanel.parameterChange(new ParameterChangeEvent(this, new SocketParameters(DEFAULT_NAME, host, DEFAULT_PORT),
+					new PrinterDefinition(false, true, PrinterDefinition.DONT_KNOW, PrinterDefinition.DONT_KNOW, null), Connection.SOCKET));
 
 		// Keep the window from being resized below its preferred size
 		ComponentListener compListener = new ComponentAdapter() {
