@@ -155,13 +155,15 @@ public class HotBean implements SessionBean, javax.ejb.TimedObject  {
 	private static volatile boolean submitting = false;
 	private static int freeMem = -1;
 	private static boolean init = true;
+	// The host's folders (/ia, /home/accxes/ia, /etc) lie under this folder; app.root moves them.
+	private static final String root = System.getProperty("app.root", "");
 
 	public static int free(){
 
 		int index = -1;
 
 		// The value is read once and cached; -1 means it has not been read yet. It takes the first
-		// number after "Mem:" plus seven spaces in the output of free and divides it by 1000. For
+		// number after "Mem:" in the output of free and divides it by 1000. For
 		// example, 2030000 becomes 2030, and 2030 + 24 >= 2048, so the result is 2048.
 		if(freeMem == -1){
 			try {
@@ -175,8 +177,8 @@ public class HotBean implements SessionBean, javax.ejb.TimedObject  {
 				String line = null;	
 
 				while((line = br.readLine()) != null) 
-					if((index = line.indexOf("Mem:       ")) != -1){
-						sb.append(line.substring(index + 11));				
+					if((index = line.indexOf("Mem:")) != -1){
+						sb.append(line.substring(index + 4).trim());				
 						index = sb.indexOf(" ");
 						String memStr = sb.substring(0, index).toString();
 
@@ -364,9 +366,9 @@ public class HotBean implements SessionBean, javax.ejb.TimedObject  {
 			public void run(){
 				try{
 
-					String conf = "/home/accxes/ia/smb.conf";
-					File f1 = new File("/etc/xinetd.conf");
-					File f2 = new File("/etc/xinetd.d/smb");
+					String conf = root + "/home/accxes/ia/smb.conf";
+					File f1 = new File(root + "/etc/xinetd.conf");
+					File f2 = new File(root + "/etc/xinetd.d/smb");
 					FileOutputStream os = null;
 
 					// There is a two-minute delay before Samba is reconfigured, and it runs on its
@@ -376,9 +378,9 @@ public class HotBean implements SessionBean, javax.ejb.TimedObject  {
 
 					Runtime rt = Runtime.getRuntime();
 					if(ValueObject.getV6Addr().size()>2 && f1.exists()){
-						rt.exec("/bin/chmod -R 777 /ia");
-						AppsBean.write2(conf, "/etc/samba/smb.conf", null);
-						rt.exec("/bin/chmod -R 755 /etc/samba/smb.conf");
+						rt.exec("/bin/chmod -R 777 " + root + "/ia");
+						AppsBean.write2(conf, root + "/etc/samba/smb.conf", null);
+						rt.exec("/bin/chmod -R 755 " + root + "/etc/samba/smb.conf");
 						os = new FileOutputStream(f1);
 						os.write(RmiConst.xinetConfFile.getBytes());
 						os.close();
@@ -389,9 +391,9 @@ public class HotBean implements SessionBean, javax.ejb.TimedObject  {
 						}	
 						rt.exec("/sbin/service xinetd restart");
 					}else{
-						rt.exec("/bin/chmod -R 777 /ia");
-						AppsBean.write2(conf, "/etc/samba/smb.conf", null);
-						rt.exec("/bin/chmod -R 755 " + RmiConst.smbConfFile);
+						rt.exec("/bin/chmod -R 777 " + root + "/ia");
+						AppsBean.write2(conf, root + "/etc/samba/smb.conf", null);
+						rt.exec("/bin/chmod -R 755 " + root + RmiConst.smbConfPath);
 						rt.exec("/sbin/service xinetd stop");
 						Thread.sleep(3000);
 						rt.exec("/sbin/service smb restart");
@@ -448,7 +450,7 @@ public class HotBean implements SessionBean, javax.ejb.TimedObject  {
 	private synchronized void doSpool(int num, Connection c){
 
 		int folder = num;
-		final File dir = new File("/ia/hot"+num);
+		final File dir = new File(root + "/ia/hot"+num);
 		Runnable spoolTask = new Runnable () {
 			@Override
 			public void run() {
@@ -479,7 +481,7 @@ public class HotBean implements SessionBean, javax.ejb.TimedObject  {
 					}
 
 					if(!abort){
-						String ddPath = "/home/accxes/ia/ia" + folder + ".xds";
+						String ddPath = root + "/home/accxes/ia/ia" + folder + ".xds";
 						DocSetData dsd = new DocSetData();
 
 						// The job settings for a folder come from ia<folder>.xds, which is created
@@ -562,7 +564,7 @@ public class HotBean implements SessionBean, javax.ejb.TimedObject  {
 		int j = 0;
 		try {
 
-			if(!new File("/home/accxes/ia").exists())
+			if(!new File(root + "/home/accxes/ia").exists())
 				return;
 
 			// The first tick after startup only waits and returns.
@@ -581,7 +583,7 @@ public class HotBean implements SessionBean, javax.ejb.TimedObject  {
 			Connection pc = fp.getConnection();
 
 			for (j = 0; j<numHotDirs; j++) {
-				File hot = new File("/ia/hot" + (j + 1));
+				File hot = new File(root + "/ia/hot" + (j + 1));
 				if (hot != null && hot.exists() && hot.isDirectory()) {
 					File f[] = ab.sort(hot);
 
@@ -627,7 +629,7 @@ public class HotBean implements SessionBean, javax.ejb.TimedObject  {
 
 		// With no ia home or under 1000 free memory, hot folders are stopped and the config is
 		// written disabled instead of starting.
-		if(!new File("/home/accxes/ia").exists() || free() < 1000){
+		if(!new File(root + "/home/accxes/ia").exists() || free() < 1000){
 			try{
 				ab.hotStop();
 				ab.writeConfFile(0, null, false);
@@ -681,7 +683,7 @@ public class HotBean implements SessionBean, javax.ejb.TimedObject  {
 		try {
 			Runtime rt = Runtime.getRuntime();
 			rt.exec("/sbin/service smb stop");
-			File f = new File("/etc/xinetd.d/smb");
+			File f = new File(root + "/etc/xinetd.d/smb");
 			if(f.exists()){
 				f.delete();
 				rt.exec("/sbin/service xinetd restart");
@@ -698,7 +700,7 @@ public class HotBean implements SessionBean, javax.ejb.TimedObject  {
 	}
 
 	public boolean isHot() throws RemoteException{
-		File f = new File("/home/accxes/ia/smb.conf");
+		File f = new File(root + "/home/accxes/ia/smb.conf");
 		// The bean counts as hot only while smb.conf exists and a timer is still pending.
 		if(f.exists() && f.isFile())
 			return !context.getTimerService().getTimers().isEmpty();
