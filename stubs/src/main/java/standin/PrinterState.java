@@ -64,6 +64,29 @@ public class PrinterState
 
 	private int lastJobId = 0;
 
+	// The PJL side (port 2000): identity, rolls and trays, media list, job queue and the password
+	// account queries need.
+
+	/** INFO ID: model name and firmware version; firmware 8.0 and later answer INFO XESMEDIA. */
+	public String model = "WF 720";
+	public String firmware = "8.2";
+
+	/** INFO XES_SYS_STAT and ENGINESTATE of INFO VARIABLES. */
+	public String engineState = "READY";
+
+	/** Rolls 1..4 and trays 1..2: { size, type, status }; status NONE means not fitted. */
+	public final String[][] rolls = { { "36IN", "BOND", "READY" }, { "24IN", "VELLUM", "READY" },
+			{ "", "", "NONE" }, { "", "", "NONE" } };
+	public final String[][] trays = { { "A3", "BOND", "READY" }, { "", "", "NONE" } };
+
+	/** INFO XESMEDIA: the media types the printer knows. */
+	public final String[] mediaTypes = { "BOND", "VELLUM", "FILM", "TRACING" };
+
+	/** The PJL job queue, oldest first; jobs stay listed once cancelled. */
+	private final List<PjlJob> queue = new ArrayList<PjlJob>();
+
+	private int lastQueueId = 0;
+
 	public PrinterState(String deviceName)
 	{
 		this.deviceName = deviceName;
@@ -335,5 +358,46 @@ public class PrinterState
 	public synchronized String getAuthorisations()
 	{
 		return grants.toString();
+	}
+
+	/**
+	 * A print job received on the PJL side enters the queue and, unless it was cancelled while it
+	 * came in, the job log.
+	 */
+	public synchronized void addQueuedJob(PjlJob job)
+	{
+		job.id = ++lastQueueId;
+		queue.add(job);
+		if (!job.state.equals("CANCELLED"))
+			addPrintedJob(job.toLogJob());
+	}
+
+	public synchronized List<PjlJob> getQueue()
+	{
+		return new ArrayList<PjlJob>(queue);
+	}
+
+	public synchronized PjlJob findQueuedJob(int id)
+	{
+		for (PjlJob job : queue)
+			if (job.id == id)
+				return job;
+		return null;
+	}
+
+	/**
+	 * The password account queries need, the configuration's accounting-password; empty: none.
+	 */
+	public synchronized String getAccountingPassword()
+	{
+		return getConfigValue("accounting-password", "");
+	}
+
+	/**
+	 * Whether accounting is on, as the configuration says.
+	 */
+	public synchronized boolean isAccountingEnabled()
+	{
+		return getConfigValue("accounting-enabled", "true").equals("true");
 	}
 }
