@@ -155,7 +155,7 @@ public class HotBean implements SessionBean, javax.ejb.TimedObject  {
 	private static volatile boolean submitting = false;
 	private static int freeMem = -1;
 	private static boolean init = true;
-	// The host's folders (/ia, /home/accxes/ia, /etc) lie under this folder; app.root moves them.
+	// The host's folders (/ia, its IA folder, /etc) lie under this folder; app.root moves them.
 	private static final String root = System.getProperty("app.root", "");
 
 	public static int free(){
