@@ -58,7 +58,6 @@ public class ThreadPoolTest {
 		assertTrue(third.await(5, TimeUnit.SECONDS));
 		waitIdle(pool);
 		assertTrue(pool.getIdleWorkers().isFull());
-		pool.stopRequestAllWorkers();
 	}
 
 	@Test
@@ -116,6 +115,5 @@ public class ThreadPoolTest {
 		assertTrue(cancelled[0]);
 		waitIdle(pool);
 		assertTrue(pool.getIdleWorkers().isFull());
-		pool.stopRequestAllWorkers();
 	}
 }

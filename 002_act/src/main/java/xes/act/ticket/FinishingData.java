@@ -111,40 +111,20 @@ public abstract class FinishingData extends TicketData implements Cloneable {
 		return sortBin;
 	}
 
-	public void setSortBin( int newSortBin ) {
-		sortBin = newSortBin;
-	}
-
 	public int getTitleBlock() {
 		return titleBlock;
-	}
-
-	public void setTitleBlock( int newTitleBlock ) {
-		titleBlock = newTitleBlock;
 	}
 
 	public boolean getIntelligentTB() {
 		return intelligentTB;
 	}
 
-	public void setIntelligentTB( boolean newIntelligentTB ) {
-		intelligentTB = newIntelligentTB;
-	}
-
 	public boolean getCrossFold() {
 		return crossFold;
 	}
 
-	public void setCrossFold( boolean newCrossFold ) {
-		crossFold = newCrossFold;
-	}
-
 	public boolean getMargin() {
 		return margin;
-	}
-
-	public void setMargin( boolean newMargin ) {
-		margin = newMargin;
 	}
 
 	public boolean getPunch() {

@@ -120,16 +120,8 @@ public class JobCompData extends TicketData implements Cloneable {
 		return overlay;
 	}
 
-	public void setOverlay( boolean newOverlay ) {
-		overlay = newOverlay;
-	}
-
 	public int getPlotNest() {
 		return plotNest;
-	}
-
-	public void setPlotNest( int newPlotNest ) {
-		plotNest = newPlotNest;
 	}
 
 	public int getMediaSize() {
@@ -163,10 +155,6 @@ public class JobCompData extends TicketData implements Cloneable {
 		return singlePgJob;
 	}
 
-	public void setSinglePgJob( int newSinglePgJob ) {
-		singlePgJob = newSinglePgJob;
-	}
-
 	public boolean isAutoCompose() {
 		return autoCompose;
 	}
@@ -177,10 +165,6 @@ public class JobCompData extends TicketData implements Cloneable {
 
 	public int getAutoComposeLayout() {
 		return autoComposeLayout;
-	}
-
-	public void setAutoComposeLayout( int newLayout ) {
-		autoComposeLayout = newLayout;
 	}
 
 	public boolean isScaleToFit() {

@@ -137,36 +137,16 @@ public class JobFinishingData extends FinishingData {
 		return banner;
 	}
 
-	public void setBanner( boolean newBanner ) {
-		banner = newBanner;
-	}
-
 	public String getMismatch() {
 		return mismatch;
-	}
-
-	public void setMismatch( String newMismatch ) {
-		mismatch = newMismatch;
 	}
 
 	public boolean getPrintReverse() {
 		return printReverse;
 	}
 
-	public void setPrintReverse( boolean newPrintReverse ) {
-		printReverse = newPrintReverse;
-	}
-
 	public String getFolderPath() {
 		return folderPath;
-	}
-
-	public void setFolderPath( String newFolderPath ) {
-		folderPath = newFolderPath;
-	}
-
-	public boolean getGFI() {
-		return gfi;
 	}
 
 	public void setGFI( boolean newGFI ) {

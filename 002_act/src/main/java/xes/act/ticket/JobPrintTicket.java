@@ -158,10 +158,6 @@ public class JobPrintTicket extends TicketData implements Cloneable {
 		return rasterStamp;
 	}
 
-	public int getFileCount() {
-		return fileCount;
-	}
-
 	public void setFileCount( int newFileCount ) {
 		fileCount = newFileCount;
 	}

@@ -124,10 +124,6 @@ public class RasterStamp extends TicketData implements Cloneable {
 		return applyStamp;
 	}
 
-	public void setApplyStamp( boolean newApplyStamp ) {
-		applyStamp = newApplyStamp;
-	}
-
 	public String getStamp() {
 		return stamp;
 	}
@@ -140,16 +136,8 @@ public class RasterStamp extends TicketData implements Cloneable {
 		return scalingSelect;
 	}
 
-	public void setScalingSelect( int newScalingSelect ) {
-		scalingSelect = newScalingSelect;
-	}
-
 	public int getScaling() {
 		return scaling;
-	}
-
-	public void setScaling( int newScaling ) {
-		scaling = newScaling;
 	}
 
 	public int getRotation() {
@@ -172,10 +160,6 @@ public class RasterStamp extends TicketData implements Cloneable {
 		return xPosSelect;
 	}
 
-	public void setXPosSelect( int newXPosSelect ) {
-		xPosSelect = newXPosSelect;
-	}
-
 	public double getXPos() {
 		return xPos;
 	}
@@ -186,10 +170,6 @@ public class RasterStamp extends TicketData implements Cloneable {
 
 	public int getYPosSelect() {
 		return yPosSelect;
-	}
-
-	public void setYPosSelect( int newYPosSelect ) {
-		yPosSelect = newYPosSelect;
 	}
 
 	public double getYPos() {

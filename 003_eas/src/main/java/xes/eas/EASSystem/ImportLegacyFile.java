@@ -81,8 +81,6 @@ public class ImportLegacyFile extends JPanel implements DBEventListener
 	/** Set by the dialog to the index this panel is registered under. */
 	public void setImportType(int type) { this.type = type; }
 
-	public int getImportType() { return type; }
-
 	public void onBrowse(ActionEvent e)
 	{
 		form.browseDir();

@@ -22,10 +22,6 @@ public class ObjectFIFO {
         size = 0;
     }
 
-    public int getCapacity() {
-        return capacity;
-    }
-
     public synchronized int getSize() {
         return size;
     }

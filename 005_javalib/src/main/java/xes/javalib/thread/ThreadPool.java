@@ -47,10 +47,4 @@ public class ThreadPool {
             workerList[i].cancel(event);
         }
     }
-
-    public void stopRequestAllWorkers() {
-        for (int i = 0; i < workerList.length; i++) {
-            workerList[i].stopRequest();
-        }
-    }
 }
