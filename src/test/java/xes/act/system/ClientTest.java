@@ -1,12 +1,14 @@
 package xes.act.system;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.PrintStream;
@@ -15,9 +17,17 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Vector;
 
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
+import javax.swing.border.TitledBorder;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -25,8 +35,15 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import xes.act.docset.DocSetData;
 import xes.act.docset.DocSetPanel;
+import xes.act.drt.DRTPanel;
+import xes.act.jcl.ScanEvent;
+import xes.act.jcl.ScanListener;
+import xes.act.ticket.JobPrintTicket;
+import xes.act.ticket.JobSetupData;
 import xes.javalib.i18n.UtilI18N;
+import xes.javalib.window.SwingAlert;
 
 /**
  * ACT started as a user starts it, on a copy of the shipped ACT home and a fresh user home.
@@ -98,16 +115,166 @@ public class ClientTest {
 	}
 
 	@Test(timeout = 60000)
-	public void anImageMergedIntoTheDocumentSetBecomesADocument() throws Exception {
-		final File image = tmp.newFile("scan001.tif");
-		final DocSetPanel dp = (DocSetPanel) tabs.getComponentAt(0);
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				dp.getDocSetTable().dropAdd(image.getName(), image.getParent(), image.getPath());
-			}
+	public void retrievedImagesMergedFromTheImageMenuBecomeDocuments() throws Exception {
+		DocSetPanel dp = tab(DocSetPanel.class);
+		DRTPanel sp = tab(DRTPanel.class);
+		int rows = dp.getDocSetTable().getRowCount();
+		File[] scans = retrieve(sp, "scan_0001.TIF", "scan_0002.TIF");
+		click(sp, SystemMenuBar.DO_MERGE_ALL);
+		assertEquals(rows + 2, dp.getDocSetTable().getRowCount());
+		assertEquals(scans[0].getPath(), dp.getDocSetTable().getValueAt(rows, 0));
+		assertEquals(scans[1].getPath(), dp.getDocSetTable().getValueAt(rows + 1, 0));
+		assertTrue(shows(sp, UtilI18N.getText("Msg.RetrievedFileCount", new Integer[] {0})));
+	}
+
+	@Test(timeout = 60000)
+	public void keepAllEmptiesTheRetrievedCount() throws Exception {
+		DRTPanel sp = tab(DRTPanel.class);
+		retrieve(sp, "scan_0003.TIF", "scan_0004.TIF");
+		assertTrue(shows(sp, UtilI18N.getText("Msg.RetrievedFileCount", new Integer[] {2})));
+		click(sp, SystemMenuBar.DO_KEEP_ALL);
+		answer(text("Yes"));
+		assertTrue(shows(sp, UtilI18N.getText("Msg.RetrievedFileCount", new Integer[] {0})));
+	}
+
+	@Test(timeout = 60000)
+	public void pasteWaitsForItsClipboardAndOrientationPlotForASelectedDocument() throws Exception {
+		final DocSetPanel dp = tab(DocSetPanel.class);
+		final File doc = tmp.newFile("elevation.plt");
+		SwingUtilities.invokeAndWait(() -> {
+			tabs.setSelectedComponent(dp);
+			dp.getDocSetTable().dropAdd(doc.getName(), doc.getParent(), doc.getPath());
+			dp.getDocSetTable().clearSelection();
 		});
-		assertEquals(image.getPath(), dp.getDocSetTable().getValueAt(0, 0));
-		assertEquals(1, dp.getDocSetTable().getModel().getRowCount());
+		assertFalse(item(SystemMenuBar.DO_ORIENTATION_PLOT).isEnabled());
+		assertFalse(item(SystemMenuBar.DO_PASTE_OPT).isEnabled());
+		assertFalse(item(SystemMenuBar.DO_PASTE).isEnabled());
+		SwingUtilities.invokeAndWait(() -> dp.getDocSetTable().setRowSelectionInterval(0, 0));
+		assertTrue(item(SystemMenuBar.DO_ORIENTATION_PLOT).isEnabled());
+		click(dp, SystemMenuBar.DO_COPY_OPT);
+		click(dp, SystemMenuBar.DO_COPY);
+		assertTrue(item(SystemMenuBar.DO_PASTE_OPT).isEnabled());
+		assertTrue(item(SystemMenuBar.DO_PASTE).isEnabled());
+	}
+
+	@Test(timeout = 60000)
+	public void aDroppedSetIsOpenedAsFileOpenOpensIt() throws Exception {
+		final DocSetPanel dp = tab(DocSetPanel.class);
+		DocSetData set = new DocSetData();
+		JobSetupData job = set.getJobPrintTicket().getJobSetupData();
+		job.setName("site plan");
+		job.setCopies(3);
+		job.setPriority(7);
+		final File file = new File(tmp.getRoot(), "siteplan.xds");
+		set.save(file.getPath());
+		final File doc = tmp.newFile("section.plt");
+		SwingUtilities.invokeAndWait(() -> dp.getDocSetTable().dropAdd(doc.getName(), doc.getParent(), doc.getPath()));
+
+		SwingUtilities.invokeLater(() -> client.loadFiles(new Vector<String>(Arrays.asList(file.getPath()))));
+		answer(text("No"));
+		final JobPrintTicket shown = new JobPrintTicket();
+		SwingUtilities.invokeAndWait(() -> dp.getDSTSetupPanel().commit(shown));
+		assertEquals("site plan", shown.getJobSetupData().getName());
+		assertEquals(3, shown.getJobSetupData().getCopies());
+		assertEquals(7, shown.getJobSetupData().getPriority());
+		assertTrue(shows(dp, text("DocumentSet") + ": siteplan.xds"));
+	}
+
+	private static <T> T tab(Class<T> type) {
+		for (int i = 0; i < tabs.getTabCount(); i++) {
+			if (type.isInstance(tabs.getComponentAt(i))) {
+				return type.cast(tabs.getComponentAt(i));
+			}
+		}
+		throw new AssertionError("no tab " + type.getSimpleName());
+	}
+
+	/** Hands the files to the scanned image tab as the scanner's retrieval does. */
+	private static File[] retrieve(DRTPanel sp, String... names) throws Exception {
+		ScanListener l = (ScanListener) sp.getDRTListener();
+		File[] files = new File[names.length];
+		for (int i = 0; i < names.length; i++) {
+			files[i] = tmp.newFile(names[i]);
+			l.addFile(new ScanEvent(sp, names[i], files[i].getPath()));
+		}
+		l.done(new ScanEvent(sp, names.length));
+		flush();
+		return files;
+	}
+
+	private static JMenuItem item(String cmd) {
+		JMenuBar mb = client.getJMenuBar();
+		for (int m = 0; m < mb.getMenuCount(); m++) {
+			for (int i = 0; i < mb.getMenu(m).getItemCount(); i++) {
+				JMenuItem item = mb.getMenu(m).getItem(i);
+				if (item != null && cmd.equals(item.getActionCommand())) {
+					return item;
+				}
+			}
+		}
+		throw new AssertionError("no menu item " + cmd);
+	}
+
+	/** Chooses the menu item on the tab; an alert it opens stays up. */
+	private static void click(final Component tab, final String cmd) throws Exception {
+		SwingUtilities.invokeLater(() -> {
+			tabs.setSelectedComponent(tab);
+			item(cmd).doClick();
+		});
+		flush();
+	}
+
+	/** Waits for the alert and presses its button. */
+	private static void answer(String button) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			for (Window w : Window.getWindows()) {
+				final JButton b = w instanceof SwingAlert && w.isShowing() ? find(w, JButton.class, button) : null;
+				if (b != null) {
+					SwingUtilities.invokeAndWait(() -> b.doClick());
+					flush();
+					return;
+				}
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no alert to answer " + button);
+	}
+
+	/** Whether a label or a titled border in c shows the text. */
+	private static boolean shows(Container c, String text) throws Exception {
+		flush();
+		return find(c, JComponent.class, text) != null;
+	}
+
+	private static <T extends Component> T find(Container c, Class<T> type, String text) {
+		for (Component k : c.getComponents()) {
+			if (type.isInstance(k) && k.isVisible() && text.equals(textOf(k))) {
+				return type.cast(k);
+			}
+			T t = k instanceof Container ? find((Container) k, type, text) : null;
+			if (t != null) {
+				return t;
+			}
+		}
+		return null;
+	}
+
+	private static String textOf(Component k) {
+		if (k instanceof AbstractButton) {
+			return ((AbstractButton) k).getText();
+		}
+		if (k instanceof JLabel) {
+			return ((JLabel) k).getText();
+		}
+		Object border = k instanceof JComponent ? ((JComponent) k).getBorder() : null;
+		return border instanceof TitledBorder ? ((TitledBorder) border).getTitle() : null;
+	}
+
+	private static void flush() throws Exception {
+		for (int i = 0; i < 3; i++) {
+			SwingUtilities.invokeAndWait(() -> {
+			});
+		}
 	}
 
 	private static List<String> titles() throws Exception {

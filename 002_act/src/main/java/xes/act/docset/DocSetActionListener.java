@@ -155,15 +155,18 @@ public class DocSetActionListener
      */
     public void loadFile(LoadFileEvent event) throws AppException {
         LoadFileEvent loadFileEvent = (LoadFileEvent)event;
-        String fname = loadFileEvent.getFname();
-        String dir = loadFileEvent.getDir();
         String fullPath = loadFileEvent.getFullpath();
 
-        // Unlike doFileOpen, this runs no finishing conversion or validation, and an AppException
-        // from open propagates to the caller.
-        docsetData.open(fullPath);
-        handleDocSetLoaded(fname, dir, fullPath);
-        actionCompleted(false);
+        // The file is opened as File, Open opens it once its chooser closes on it; like every
+        // action, not while the panel is modal.
+        if (docsetPanel.isModal() || !doDSTJobSetup()) {
+            return;
+        }
+        FileChooser chooser = new FileChooser();
+        chooser.setSelectedFile(new File(fullPath));
+        chooser.approveSelection();
+        new FileChooserListener(SystemMenuBar.DO_OPEN, "xds").actionPerformed(
+                new ActionEvent(chooser, ActionEvent.ACTION_PERFORMED, SystemMenuBar.DO_OPEN));
     }
 
 

@@ -53,6 +53,7 @@ public class DocSetPanel extends SystemPanel implements DocSetDefs {
     private JLabel lblCount = new JLabel();
     private JCheckBox cbDefaultTicket = new JCheckBox(UtilI18N.getText("UseDefaultTicket"));
     private FinessPrinter printer;
+    private SystemMenuBar menuBar;
 
     /**
      * docsetName  -   Name of the document set shown in the table's title
@@ -66,9 +67,10 @@ public class DocSetPanel extends SystemPanel implements DocSetDefs {
     /**
      * @param frame The application frame; files dropped on it go to this set.
      * @param mb    The application's menu bar; its document set commands reach this
-     *              panel through the action listener.
+     *              panel through the action listener, and the panel enables its items.
      */
     public DocSetPanel(DroppableFrame frame, SystemMenuBar mb) {
+        menuBar = mb;
         docsetData = new DocSetData();
         notifier = docsetData.getEventNotifier();
         frame.setEventNotifier(notifier);
@@ -100,12 +102,14 @@ public class DocSetPanel extends SystemPanel implements DocSetDefs {
         docsetTable.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
             public void valueChanged(ListSelectionEvent e) {
                 updateDefaultTicketCheckbox();
+                updateMenuItems();
             }
         });
 
         setTitle(false);
         updateDocumentCount();
         updateDefaultTicketCheckbox();
+        updateMenuItems();
     }
 
     public DocSetTable getDocSetTable() {
@@ -195,6 +199,17 @@ public class DocSetPanel extends SystemPanel implements DocSetDefs {
         setupPanel.setEnabled(!modal);
         docsetTable.setEnabled(!modal);
         updateDefaultTicketCheckbox();
+        updateMenuItems();
+    }
+
+    /**
+     * Paste and Paste Ticket need something in their clipboard, Orientation Plot a
+     * selected document.
+     */
+    private void updateMenuItems() {
+        DocumentList list = docsetData.getDocumentList();
+        menuBar.enableDocSetItems(!list.isClipboardEmpty(), !list.isTicketClipboardEmpty(),
+                docsetTable.getSelectedRow() >= 0);
     }
 
     /**

@@ -596,8 +596,8 @@ public class DocumentList
      *         else false.
      */
     public boolean pasteTicket(int [] selectedRows) {
-        // ticketClipboard must have been filled by copyTicket (see isTicketClipboardEmpty);
-        // otherwise this dereference throws NullPointerException.
+        // ticketClipboard must have been filled by copyTicket; the document set panel enables
+        // Paste Ticket only then (see isTicketClipboardEmpty).
         DocPrintTicket dpt = (DocPrintTicket)ticketClipboard.getDPT().clone();              
         String fname = ticketClipboard.getDPTfileName();
         String dir = ticketClipboard.getDPTdirName();

@@ -77,6 +77,18 @@ public class DRTActionListener extends SystemActionListener
 		return 0;
 	}
 
+	public int doMergeAll(ActionEvent e)
+	{
+		drtPanel.getDRTListener().mergeAll(e);
+		return 0;
+	}
+
+	public int doMergeImage(ActionEvent e)
+	{
+		drtPanel.getDRTListener().mergeImage(e);
+		return 0;
+	}
+
 	public int doRename(ActionEvent e)
 	{
 		drtPanel.getDRTListener().rename(e);

@@ -23,6 +23,10 @@ public interface DRTListener extends EventListener
 
 	public void keepImage(ActionEvent e);
 
+	public void mergeAll(ActionEvent e);
+
+	public void mergeImage(ActionEvent e);
+
 	public void rename(ActionEvent e);
 
 	public void delete(ActionEvent e);

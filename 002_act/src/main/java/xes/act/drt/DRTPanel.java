@@ -1758,6 +1758,7 @@ public class DRTPanel extends SystemPanel {
 		for (int i = indices.length-1; i >= 0; i--) {
 			transferredFiles.removeElementAt(indices[i]);
 		}
+		drtPane.setRetrievedTitle(transferredFiles.size());
 	}
 
 	

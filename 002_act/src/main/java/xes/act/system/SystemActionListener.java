@@ -337,6 +337,26 @@ public abstract class SystemActionListener implements ActionListener {
 	}
 
 	/**
+	 * Handles the Merge All action event. Intended to be overridden in the subclass.
+	 * 
+	 * @param e
+	 *            ActionEvent object passed in when called.
+	 */
+	protected int doMergeAll(ActionEvent e) {
+		return UNIMPLEMENTED;
+	}
+
+	/**
+	 * Handles the Merge Image action event. Intended to be overridden in the subclass.
+	 * 
+	 * @param e
+	 *            ActionEvent object passed in when called.
+	 */
+	protected int doMergeImage(ActionEvent e) {
+		return UNIMPLEMENTED;
+	}
+
+	/**
 	 * Handles the Retrieve All action event. Intended to be overridden in the subclass.
 	 * 
 	 * @param e

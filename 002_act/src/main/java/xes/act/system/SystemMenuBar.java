@@ -64,6 +64,8 @@ public class SystemMenuBar extends JMenuBar implements DRTEnableListener {
 	public static final String DO_RETRIEVE_TICKET = "RetrieveTicket"; //$NON-NLS-1$
 	public static final String DO_KEEP_ALL = "KeepAll"; //$NON-NLS-1$
 	public static final String DO_KEEP_IMAGE = "KeepImage"; //$NON-NLS-1$
+	public static final String DO_MERGE_ALL = "MergeAll"; //$NON-NLS-1$
+	public static final String DO_MERGE_IMAGE = "MergeImage"; //$NON-NLS-1$
 	public static final String DO_RENAME = "Rename"; //$NON-NLS-1$
 	public static final String DO_PREVIEW = "Preview"; //$NON-NLS-1$
 	public static final String DO_RASTER_EDITOR = "RasterEditor"; //$NON-NLS-1$
@@ -109,7 +111,8 @@ public class SystemMenuBar extends JMenuBar implements DRTEnableListener {
 
 	/** Items of the scanned image tab */
 	private JMenuItem retrieveAllItem, retrieveImageItem, listItem, retrieveTicketItem, keepAllItem,
-			keepImageItem, renameItem, previewItem, rasterEditorItem, autoPollingItem, stopAutoPollingItem;
+			keepImageItem, renameItem, previewItem, rasterEditorItem, autoPollingItem, stopAutoPollingItem,
+			mergeAllItem, mergeImageItem;
 
 	/** Items of several tabs */
 	private JMenuItem exitItem, deleteItem, selectAllItem, deselectAllItem, languageItem,
@@ -173,6 +176,8 @@ public class SystemMenuBar extends JMenuBar implements DRTEnableListener {
 		retrieveTicketItem = createItem(DO_RETRIEVE_TICKET);
 		keepAllItem = createItem(DO_KEEP_ALL);
 		keepImageItem = createItem(DO_KEEP_IMAGE);
+		mergeImageItem = createItem(DO_MERGE_IMAGE);
+		mergeAllItem = createItem(DO_MERGE_ALL);
 		renameItem = createItem(DO_RENAME);
 		previewItem = createItem(DO_PREVIEW);
 		rasterEditorItem = createItem(DO_RASTER_EDITOR);
@@ -342,6 +347,8 @@ public class SystemMenuBar extends JMenuBar implements DRTEnableListener {
 			add(imageMenu);
 			imageMenu.add(previewItem);
 			imageMenu.add(rasterEditorItem);
+			imageMenu.add(mergeImageItem);
+			imageMenu.add(mergeAllItem);
 			imageMenu.addSeparator();
 			imageMenu.add(autoPollingItem);
 			imageMenu.add(stopAutoPollingItem);
@@ -398,6 +405,15 @@ public class SystemMenuBar extends JMenuBar implements DRTEnableListener {
 		deleteItem.setEnabled(c == null || !Boolean.FALSE.equals(deleteStates.get(c)));
 		selectAllItem.setEnabled(c == null || !Boolean.FALSE.equals(selectAllStates.get(c)));
 		deselectAllItem.setEnabled(c == null || !Boolean.FALSE.equals(deselectAllStates.get(c)));
+	}
+
+	/**
+	 * Enables the document set items that need a filled clipboard or a selected document.
+	 */
+	public void enableDocSetItems(boolean paste, boolean pasteTicket, boolean orientationPlot) {
+		pasteItem.setEnabled(paste);
+		pasteOptItem.setEnabled(pasteTicket);
+		orientationPlotItem.setEnabled(orientationPlot);
 	}
 
 	public void enableKeepAll(DRTEnableEvent e) {
@@ -475,16 +491,12 @@ public class SystemMenuBar extends JMenuBar implements DRTEnableListener {
 		viewMenu.setEnabled(e.isEnabled());
 	}
 
-	/**
-	 * No menu item merges images; merging is done from the image list.
-	 */
 	public void enableMergeAll(DRTEnableEvent e) {
+		mergeAllItem.setEnabled(e.isEnabled());
 	}
 
-	/**
-	 * No menu item merges images; merging is done from the image list.
-	 */
 	public void enableMerge(DRTEnableEvent e) {
+		mergeImageItem.setEnabled(e.isEnabled());
 	}
 
 	/**
@@ -551,6 +563,10 @@ public class SystemMenuBar extends JMenuBar implements DRTEnableListener {
 				al.doKeepAll(e);
 			} else if (cmd.equals(DO_KEEP_IMAGE)) {
 				al.doKeepImage(e);
+			} else if (cmd.equals(DO_MERGE_ALL)) {
+				al.doMergeAll(e);
+			} else if (cmd.equals(DO_MERGE_IMAGE)) {
+				al.doMergeImage(e);
 			} else if (cmd.equals(DO_RENAME)) {
 				al.doRename(e);
 			} else if (cmd.equals(DO_PREVIEW)) {
