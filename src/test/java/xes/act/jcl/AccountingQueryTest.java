@@ -16,12 +16,13 @@ import org.junit.Test;
 import xes.act.acct.AcctException;
 import xes.javalib.connection.SocketConnection;
 import xes.javalib.i18n.UtilI18N;
+import xes.javalib.window.StatusBar;
 
 /**
  * The accounting jobs of AcctgDlg against the stand-in printer on 127.0.9.12, whose accounting
  * password is "secret" (set through its accounting configuration) and which printed one bond and one film document for account 12.7, run
  * through FinessAccountingInteractor as FinessAccountingThread runs it: the accounting state,
- * the query of one account and of all, and a wrong password.
+ * the query of one account (AcctgDlgTest queries all) and a wrong password.
  */
 public class AccountingQueryTest
 {
@@ -37,7 +38,7 @@ public class AccountingQueryTest
 		File file = File.createTempFile("b9acct", ".plt");
 		file.deleteOnExit();
 		Files.write(file.toPath(), "IN;".getBytes("ISO-8859-1"));
-		printer.submit("survey", "12", -1, file, file);
+		printer.print("survey", "12", new StatusBar(), file, file);
 		printer.waitForJobs(1);
 	}
 
@@ -75,8 +76,8 @@ public class AccountingQueryTest
 		assertTrue(new FinessAccountingInteractor().isAccountingEnabled(connection));
 		connection.close();
 
-		// one account: its sub-account 7 without the password, in square feet (ANSI E sheets)
-		Vector<AccountQueue> one = query("12", "7", "", "FT");
+		// one account: its sub-account 7, in square feet (ANSI E sheets)
+		Vector<AccountQueue> one = query("12", "7", "secret", "FT");
 		assertEquals(1, one.size());
 		assertEquals("12", one.get(0).getAccountNum());
 		assertEquals("7", one.get(0).getSubaccountNum());
@@ -84,14 +85,6 @@ public class AccountingQueryTest
 		assertEquals("10.4", one.get(0).getBond());
 		assertEquals("10.4", one.get(0).getFilm());
 		assertEquals("0.0", one.get(0).getVellum());
-
-		// all accounts (account -1 in the panel: empty) with the password, in square decimetres
-		Vector<AccountQueue> all = query("", "", "secret", "DM");
-		assertEquals(1, all.size());
-		assertEquals("WF 720", all.get(0).getPrinterType());
-		assertEquals("DM", all.get(0).getUnits());
-		assertEquals("12", all.get(0).getAccountNum());
-		assertEquals("96.6", all.get(0).getBond());
 	}
 
 	@Test

@@ -2,29 +2,25 @@ package xes.act.jcl;
 
 import static org.junit.Assert.assertEquals;
 
+import java.awt.event.ActionEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.Vector;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 import standin.PjlJob;
-import standin.PjlSide;
 import standin.PrinterState;
-import xes.act.device.FinessPrinter;
-import xes.act.docset.DocSetData;
-import xes.act.ticket.DocPrintTicket;
-import xes.javalib.connection.SocketParameters;
-import xes.javalib.thread.AsyncTaskListener;
+import xes.javalib.i18n.UtilI18N;
 import xes.javalib.window.StatusBar;
+import xes.javalib.window.event.StatusBarEvent;
 
 /**
  * A document set of two files printed through FinessPrinter.printJob against the stand-in printer
- * on 127.0.9.14; and a submit cancelled after its first document, which ends with XESCANCEL by the
- * job's name.
+ * on 127.0.9.14; and a submit the user stops from the status bar during its first document,
+ * which ends with XESCANCEL by the job's name.
  */
 public class DocSetSubmitTest
 {
@@ -53,26 +49,7 @@ public class DocSetSubmitTest
 	@Test
 	public void bothDocumentsArriveAndTheJobIsQueued() throws Exception
 	{
-		DocSetData docSet = new DocSetData();
-		Vector<String> paths = new Vector<String>();
-		paths.add(first.getPath());
-		paths.add(second.getPath());
-		docSet.getDocumentList().add(paths);
-		DocPrintTicket film = new DocPrintTicket();
-		film.setMediaType("FILM");
-		docSet.getDocumentList().modify(film, "film.xpt", first.getParent(), null, null, new int[] {1});
-		docSet.getJobPrintTicket().getJobSetupData().setName("drawings");
-		docSet.getJobPrintTicket().getJobSetupData().setAccountID("12");
-
-		FinessPrinter finess = new FinessPrinter();
-		finess.getProperties().setSocketParameters(new SocketParameters("127.0.9.14", PjlSide.PORT));
-		final int[] exit = { -1 };
-		finess.printJob(docSet, new AsyncTaskListener() {
-			public void asyncTaskExit(int status)
-			{
-				exit[0] = status;
-			}
-		}, new StatusBar());
+		int[] exit = printer.print("drawings", "12", new StatusBar(), first, second);
 		printer.waitForJobs(1);
 		for (int i = 0; i < 50 && exit[0] < 0; i++)
 			Thread.sleep(100);
@@ -95,7 +72,21 @@ public class DocSetSubmitTest
 	@Test
 	public void cancelledSubmitSendsXesCancelByName() throws Exception
 	{
-		printer.submit("drawings", "12", 1, first, second);
+		// the user stops the submit from the status bar as its first document starts
+		printer.print("drawings", "12", new StatusBar() {
+			private static final long serialVersionUID = 1L;
+			private boolean stopped = false;
+
+			public void reportStatus(StatusBarEvent e)
+			{
+				super.reportStatus(e);
+				if (!stopped && e.getStatusMessage().equals(UtilI18N.getText("Msg.Submitting...")))
+				{
+					stopped = true;
+					actionPerformed(new ActionEvent(stopBtn, ActionEvent.ACTION_PERFORMED, null));
+				}
+			}
+		}, first, second);
 		printer.waitForJobs(1);
 
 		PjlJob job = printer.state.getQueue().get(0);
