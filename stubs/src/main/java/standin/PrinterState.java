@@ -345,14 +345,6 @@ public class PrinterState
 	}
 
 	/**
-	 * The accounts the user may charge.
-	 */
-	public synchronized Set<String> getAccounts(String user)
-	{
-		return new TreeSet<String>(grants.containsKey(user) ? grants.get(user) : new TreeSet<String>());
-	}
-
-	/**
 	 * Each user with the accounts the user may charge, e.g. "{u1=[a1, a2]}".
 	 */
 	public synchronized String getAuthorisations()

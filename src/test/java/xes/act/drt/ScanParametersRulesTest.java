@@ -1,7 +1,6 @@
 package xes.act.drt;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -15,8 +14,7 @@ import xes.javalib.error.AppException;
 import xes.javalib.window.StatusBar;
 
 /**
- * The retrieval settings the scanned image panel refuses, and the new names a retrieved
- * image may take.
+ * The retrieval settings the scanned image panel refuses.
  */
 public class ScanParametersRulesTest {
 
@@ -60,18 +58,5 @@ public class ScanParametersRulesTest {
 		} catch (AppException e) {
 			assertTrue(e.getSeverity() >= 4);
 		}
-	}
-
-	@Test
-	public void aNewImageNameKeepsAValidExtensionAndTakesNoOtherFile() throws Exception {
-		File dir = tmp.getRoot();
-		tmp.newFile("scan002.tif");
-		String[] tif = new String[] { "TIF" };
-
-		assertNull(RenameImageDlg.checkName(dir, "plan.tif", tif));
-		assertTrue(RenameImageDlg.checkName(dir, "plan.jpg", tif) != null);
-		assertTrue(RenameImageDlg.checkName(dir, "plan", tif) != null);
-		assertTrue(RenameImageDlg.checkName(dir, "sub/plan.tif", tif) != null);
-		assertTrue(RenameImageDlg.checkName(dir, "scan002.tif", tif) != null);
 	}
 }

@@ -1,9 +1,7 @@
 package xes.act.jcl;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
@@ -19,7 +17,8 @@ import org.junit.rules.TemporaryFolder;
 import standin.FtpSide;
 
 /**
- * The scanner's FTP session against the stand-in printer's FTP side on 127.0.19.1.
+ * The scanner's FTP session against the stand-in printer's FTP side on 127.0.19.1: the errors of
+ * failed replies (FinessScannerTest lists, retrieves and deletes).
  */
 public class FTPClientTest {
 
@@ -41,24 +40,6 @@ public class FTPClientTest {
 	@After
 	public void stopScanner() {
 		scanner.stop();
-	}
-
-	@Test
-	public void listRetrieveWithItsSizeAndDelete() throws Exception {
-		FTPClient ftp = new FTPClient();
-		ftp.connect("127.0.19.1");
-		ftp.login("drt", "drt");
-		ftp.changeWorkingDirectory("");
-		assertArrayEquals(new String[] { "SCAN_0001.JPG", "SCAN_0001.TIF" }, ftp.listNames());
-
-		File out = new File(tmp.getRoot(), "got.tif");
-		assertTrue(ftp.retrieveFile("SCAN_0001.TIF", out.getPath()));
-		assertEquals(3000, ftp.getExpectedFileSize());
-		assertEquals(3000, out.length());
-
-		ftp.deleteFile("SCAN_0001.TIF");
-		assertFalse(new File(scans, "SCAN_0001.TIF").exists());
-		ftp.disconnect();
 	}
 
 	@Test

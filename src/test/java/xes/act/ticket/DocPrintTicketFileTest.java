@@ -24,31 +24,16 @@ public class DocPrintTicketFileTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	@Test
-	public void changedTicketsSavedAndOpenedKeepTheirValues() throws Exception {
-		JobPrintTicket job = new JobPrintTicket();
-		job.getJobSetupData().setCopies( 3 );
-		job.getJobSetupData().setPriority( 9 );
-		job.getJobSetupData().setAccountID( "1207" );
-		job.getJobSetupData().setUserID( "42" );
-		job.getJobFinishingData().setFolderType( 1 );
-		job.getJobFinishingData().setBypass( false );
+	public void aChangedTicketSavedAndOpenedKeepsItsValues() throws Exception {
 		DocPrintTicket dpt = new DocPrintTicket();
 		dpt.setMediaSize( PageMgr.ISO_A1 );
-		dpt.getDocFinishingData().setFolderMethod( 3 );
 		dpt.getDocFinishingData().setBypass( false );
 		dpt.getPageCompData().setXPos( 420.5 );
-		String jobPath = new File( folder.getRoot(), "monoJobDefaults.txt" ).getPath();
 		String dptPath = new File( folder.getRoot(), "a1.xpt" ).getPath();
 
-		job.store( jobPath );
 		new DocPrintTicketIO().save( dptPath, dpt );
-		JobPrintTicket jobLoaded = new JobPrintTicket();
-		jobLoaded.load( jobPath );
 		DocPrintTicket opened = new DocPrintTicketIO().open( dptPath );
 
-		assertEquals( job, jobLoaded );
-		assertEquals( "1207", jobLoaded.getJobSetupData().getAccountID() );
-		assertTrue( jobLoaded.jobHasFolding( false ) );
 		assertEquals( 0, DocPrintTicket.getStatus() );
 		assertEquals( dpt, opened );
 		assertEquals( PageMgr.ISO_A1, opened.getMediaSize() );

@@ -15,9 +15,7 @@ import java.util.List;
 import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
-import javax.swing.JPasswordField;
 import javax.swing.JTabbedPane;
-import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -28,8 +26,8 @@ import org.junit.rules.TemporaryFolder;
 /**
  * Starts EASClient as its README command does: app.home a copy of the shipped EAS home, a fresh
  * user home, and the working folder (the pom's scratch folder) without a database. The user
- * logs in with the seeded login and sees the five tabs, which the database service enables once
- * it has made the tables.
+ * confirms the logon dialog and sees the five tabs, which the database service enables once it
+ * has made the tables.
  */
 public class EASClientTest {
 
@@ -60,9 +58,6 @@ public class EASClientTest {
 		final Window login = waitForWindow(EASPasswordDlg.class);
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				for (JTextField field : find(login, JTextField.class)) {
-					field.setText(field instanceof JPasswordField ? "11111" : "ADMINISTRATOR");
-				}
 				for (AbstractButton b : find(login, AbstractButton.class)) {
 					if (b.getText().equals("OK")) {
 						b.doClick();

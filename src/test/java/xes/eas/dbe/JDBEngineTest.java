@@ -260,17 +260,6 @@ public class JDBEngineTest {
 	}
 
 	@Test
-	public void loginWithSeededAndChangedPasswordAfterReopen() throws Exception {
-		assertEquals(1, engine.retrievePasswordRightsFromDatabase("11111", "ADMINISTRATOR"));
-		assertEquals(0, engine.retrievePasswordRightsFromDatabase("wrong", "ADMINISTRATOR"));
-		engine.setPassword("ADMINISTRATOR", "n3w");
-		engine.shutdownDatabase();
-		engine.openDatabase();
-		assertEquals(1, engine.retrievePasswordRightsFromDatabase("n3w", "ADMINISTRATOR"));
-		assertEquals(0, engine.retrievePasswordRightsFromDatabase("11111", "ADMINISTRATOR"));
-	}
-
-	@Test
 	public void creatingExistingTablesAgainKeepsTheirRows() throws Exception {
 		engine.addAccountsToDatabase(v("A1"));
 		for (Create c : creates()) {

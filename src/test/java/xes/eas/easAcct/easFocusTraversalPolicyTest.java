@@ -4,43 +4,41 @@ import static org.junit.Assert.assertSame;
 
 import java.awt.Component;
 import java.awt.Container;
-
-import javax.swing.JButton;
-import javax.swing.JPanel;
-import javax.swing.JTextField;
+import java.awt.FocusTraversalPolicy;
+import java.awt.event.ActionEvent;
 
 import org.junit.Test;
 
 /**
- * A find panel gives only the forward order; the policy walks it backwards for Shift-Tab and
- * enters the cycle at the component after the root.
+ * The find panel's policy gives only the forward order; Shift-Tab walks it backwards and the
+ * cycle starts at the component after the root.
  */
 public class easFocusTraversalPolicyTest {
 
-	private final JPanel root = new JPanel();
-	private final JTextField field = new JTextField();
-	private final JButton search = new JButton();
-	private final JButton cancel = new JButton();
+	/** The find panel's buttons call these on the panel's owner; no button is pressed here. */
+	public void searchDb(ActionEvent e) {
+	}
 
-	/** field, search when the field has text, cancel, field */
-	private final easFocusTraversalPolicy policy = new easFocusTraversalPolicy() {
-		public Component getComponentAfter(Container focusCycleRoot, Component c) {
-			if (c == field) {
-				return field.getText().length() > 0 ? search : cancel;
-			}
-			return (c == search) ? cancel : field;
-		}
-	};
+	public void cancelSearch(ActionEvent e) {
+	}
 
 	@Test
-	public void walksTheForwardOrderBackwards() {
+	public void walksTheFindPanelsOrderBackwards() {
+		easFindPanel panel = new easFindPanel(this, "Find", 10);
+		Container root = (Container) panel.getComponent(0);
+		FocusTraversalPolicy policy = root.getFocusTraversalPolicy();
+		Component field = panel.findField;
+		Container buttons = (Container) root.getComponent(1);
+		Component search = buttons.getComponent(0);
+		Component cancel = buttons.getComponent(1);
+
 		assertSame(field, policy.getFirstComponent(root));
 		assertSame(field, policy.getDefaultComponent(root));
 		assertSame(cancel, policy.getComponentBefore(root, field));
 		assertSame(field, policy.getComponentBefore(root, cancel));
 		assertSame(cancel, policy.getLastComponent(root));
 
-		field.setText("acct");
+		panel.findField.setText("acct");
 		assertSame(field, policy.getComponentBefore(root, search));
 		assertSame(search, policy.getComponentBefore(root, cancel));
 	}

@@ -11,7 +11,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -76,9 +75,9 @@ public class ClientTest
 		String out = runClient("127.0.6.3");
 
 		PrinterState state = printer.getState();
-		assertEquals(new TreeSet<String>(Arrays.asList("acct1", "acct7", "acct100")), state.getAccounts("testuser1"));
-		assertEquals(new TreeSet<String>(Arrays.asList("*")), state.getAccounts("super"));
-		assertEquals(new TreeSet<String>(Arrays.asList("acct1001")), state.getAccounts("user66"));
+		String granted = state.getAuthorisations();
+		assertTrue(granted, granted.contains("testuser1=[acct1, acct100, acct7]") && granted.contains("super=[*]")
+				&& granted.contains("user66=[acct1001]"));
 		assertTrue(out, out.contains("job log data extracted successfully!"));
 		assertEquals(out, Arrays.asList("testuser1", "testuser2", "testuser1"), values(out, "Raw User: "));
 		assertEquals(Arrays.asList("acct1", "acct6", "acct7"), values(out, "Raw Account: "));

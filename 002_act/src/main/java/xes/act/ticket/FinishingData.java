@@ -99,10 +99,6 @@ public abstract class FinishingData extends TicketData implements Cloneable {
 		return folderMethod;
 	}
 
-	public void setFolderMethod( int newFolderMethod ) {
-		folderMethod = newFolderMethod;
-	}
-
 	public void setBypass( boolean newBypass ) {
 		bypass = newBypass;
 	}
@@ -131,15 +127,7 @@ public abstract class FinishingData extends TicketData implements Cloneable {
 		return punch;
 	}
 
-	public void setPunch( boolean newPunch ) {
-		punch = newPunch;
-	}
-
 	public boolean getTab() {
 		return tab;
-	}
-
-	public void setTab( boolean newTab ) {
-		tab = newTab;
 	}
 }

@@ -159,10 +159,6 @@ public class JobCompData extends TicketData implements Cloneable {
 		return autoCompose;
 	}
 
-	public void setAutoCompose( boolean newAutoCompose ) {
-		autoCompose = newAutoCompose;
-	}
-
 	public int getAutoComposeLayout() {
 		return autoComposeLayout;
 	}

@@ -129,10 +129,6 @@ public class JobFinishingData extends FinishingData {
 		return collate;
 	}
 
-	public void setCollate( int newCollate ) {
-		collate = newCollate;
-	}
-
 	public boolean getBanner() {
 		return banner;
 	}

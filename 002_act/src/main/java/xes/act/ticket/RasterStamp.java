@@ -17,7 +17,6 @@ public class RasterStamp extends TicketData implements Cloneable {
 	// Factory defaults.
 	public static final int RELATIVE_SCALING = 4;	// any other scaling select is absolute
 	public static final int DEFAULT_SCALING = 100;	// percent
-	public static final int ABSOLUTE_POSITION = 1;
 	public static final int DEFAULT_X_POS_SELECT = 2;	// left
 	public static final int DEFAULT_Y_POS_SELECT = 2;	// top
 
@@ -126,10 +125,6 @@ public class RasterStamp extends TicketData implements Cloneable {
 
 	public String getStamp() {
 		return stamp;
-	}
-
-	public void setStamp( String newStamp ) {
-		stamp = newStamp;
 	}
 
 	public int getScalingSelect() {

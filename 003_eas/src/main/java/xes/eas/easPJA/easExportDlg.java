@@ -114,11 +114,6 @@ public class easExportDlg extends JDialog
 		setTitle(DIALOG_TITLE + " - " + UtilI18N.getText(isRawView ? "WriteRawFile" : "WriteTallyFile"));
 	}
 
-	public boolean isRawView()
-	{
-		return rawView;
-	}
-
 	public void showDialog()
 	{
 		setLocationRelativeTo(parent);

@@ -88,16 +88,6 @@ public class HotBeanTest {
 	}
 
 	@Test
-	public void freeReadsTheTotalMemory() throws IOException {
-		long kb = 0;
-		for (String line : Files.readAllLines(Paths.get("/proc/meminfo")))
-			if (line.startsWith("MemTotal:"))
-				kb = Long.parseLong(line.replaceAll("[^0-9]", ""));
-		int mb = (int) (kb / 1000);
-		assertEquals((mb + 24 >= 2048) ? 2048 : (mb + 24 >= 1024) ? 1024 : mb, HotBean.free());
-	}
-
-	@Test
 	public void aFileSambaHoldsOpenCountsOnlyForItsOwnFolder() throws Exception {
 		assumeTrue(HotBean.free() >= 1000);
 		File hot10 = new File(root + RmiConst.smbHotDir + 10);

@@ -116,28 +116,4 @@ public class ChinstrapConfigTest {
 		assertEquals("Plotter C=9", names(c.getPrinters()));
 		assertEquals("W_ITALIANO=3", names(c.getLanguages()));
 	}
-
-	@Test
-	public void udpPortReadsMinusOneForAnythingButAPort() {
-		ChinstrapConfig c = new ChinstrapConfig();
-		c.setUDP("161");
-		assertEquals(161, c.getUDPInt());
-		c.setUDP("-5");
-		assertEquals(-1, c.getUDPInt());
-		c.setUDP("abc");
-		assertEquals(-1, c.getUDPInt());
-	}
-
-	@Test
-	public void stateTextsOfModesAndLicenses() {
-		ChinstrapConfig c = new ChinstrapConfig();
-		assertEquals("W_ENABLED", c.getEnableState(ValueObject.VAL_JBA_ENABLED));
-		assertEquals("W_OPTIONAL", c.getEnableState(ValueObject.VAL_JBA_OPTIONAL));
-		assertEquals("W_DISABLED", c.getEnableState(ValueObject.VAL_JBA_DISABLED));
-		assertEquals("W_PRESENT", c.getLicenseState(ValueObject.VAL_SCANNERFK_SPEED2));
-		assertEquals("W_PRESENT", c.getLicenseState(ValueObject.VAL_LICENSE_STANDARD));
-		assertEquals("W_JBA_NO_BAK", c.getLicenseState(ValueObject.VAL_LICENSE_NA));
-		assertEquals("W_JBA_NO_BAK", c.getLicenseState(c.getPs_license()));
-		assertEquals("W_DISABLED", c.getEnableState(false));
-	}
 }

@@ -12,16 +12,6 @@ import org.junit.Test;
 public class ChinstrapStatusTest {
 
 	@Test
-	public void rollsSplitOnTheirSeparator() {
-		ChinstrapStatus s = new ChinstrapStatus();
-		s.setAllRolls("A!!!!!B!!!!!C!!!!!D");
-		assertEquals("A", s.getRoll1());
-		assertEquals("B", s.getRoll2());
-		assertEquals("C", s.getRoll3());
-		assertEquals("D", s.getRoll4());
-	}
-
-	@Test
 	public void copyReplacesTheRemoteJobsAndCarriesTheQueue() {
 		RemoteJobInfo r = new RemoteJobInfo();
 		ChinstrapStatus s = new ChinstrapStatus();

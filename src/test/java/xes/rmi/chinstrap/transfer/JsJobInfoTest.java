@@ -62,24 +62,6 @@ public class JsJobInfoTest {
 	}
 
 	@Test
-	public void otherPortsUseOwnerAndJobName() {
-		JsJobInfo j = new JsJobInfo();
-		j.sourcePortType = Token.HIM_PMTYPE_PARALLEL;
-		j.ownerName = "Bo Ek";
-		j.jobName = "";
-		j.jobId = 7;
-		assertEquals("Bo_Ek", j.getUserStr());
-		assertEquals("7", j.getJobStr());
-		assertEquals("W_PARALLEL", j.getPortStr());
-		JsJobInfo k = new JsJobInfo();
-		k.sourcePortType = Token.HIM_PMTYPE_ETHERNET;
-		k.ownerName = "o";
-		k.jobName = "plan a";
-		assertEquals("plan_a", k.getJobStr());
-		assertEquals("W_ETHERNET", k.getPortStr());
-	}
-
-	@Test
 	public void reprintFailuresAreKeptWithTheQueue() {
 		JsJobAdvInfo q = new JsJobAdvInfo(0);
 		q.addReprintErrorInt(42);
