@@ -70,7 +70,7 @@ public class AccountingQueryTest
 	}
 
 	@Test
-	public void accountingStateAndQueries() throws Exception
+	public void accountingStateAndOneAccountsTotals() throws Exception
 	{
 		SocketConnection connection = printer.open();
 		assertTrue(new FinessAccountingInteractor().isAccountingEnabled(connection));
