@@ -96,7 +96,7 @@ public class EASClientTest {
 		}
 	}
 
-	private static Window waitForWindow(Class<?> type) throws InterruptedException {
+	static Window waitForWindow(Class<?> type) throws InterruptedException {
 		while (true) {
 			for (Window w : Window.getWindows()) {
 				if (type.isInstance(w) && w.isShowing()) {
@@ -107,7 +107,7 @@ public class EASClientTest {
 		}
 	}
 
-	private static <T> List<T> find(Container c, Class<T> type) {
+	static <T> List<T> find(Container c, Class<T> type) {
 		List<T> found = new ArrayList<T>();
 		for (Component child : c.getComponents()) {
 			if (type.isInstance(child)) {

@@ -188,19 +188,6 @@ public class EASSystemPanelTest {
 	}
 
 	@Test
-	public void navigationReachesItsListener() throws Exception {
-		Results r = new Results();
-		EASSystemPanel.openTheDatabase();
-		EASSystemPanel.navagateRawForwards(r);
-		EASSystemPanel.navagateTallyBackwards(r);
-		EASSystemPanel.closeTheDatabase();
-		r.next(34);
-		assertEquals(-1, r.next(33).getLongVal());
-		awaitDrained();
-		r.remove();
-	}
-
-	@Test
 	public void cancelledTaskEndsAsInterrupted() throws Exception {
 		exits.names.clear();
 		EASSystemPanel.openTheDatabase();

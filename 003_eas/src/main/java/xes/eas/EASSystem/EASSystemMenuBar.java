@@ -174,7 +174,8 @@ public class EASSystemMenuBar extends JMenuBar {
 	}
 
 	/**
-	 * Enables or disables one of the database menus.
+	 * Enables or disables one of the database menus and the items it holds; a tab then switches
+	 * single items off again by index.
 	 * 
 	 * @param index
 	 *            0 Edit, 1 Associations, 2 Job Accounting, 3 Printers
@@ -184,6 +185,9 @@ public class EASSystemMenuBar extends JMenuBar {
 	public static void enableEASMenu(int index, boolean enable) {
 		if (index >= 0 && index < easMenus.length && easMenus[index] != null) {
 			easMenus[index].setEnabled(enable);
+			for (Component item : easMenus[index].getMenuComponents()) {
+				item.setEnabled(enable);
+			}
 		}
 	}
 

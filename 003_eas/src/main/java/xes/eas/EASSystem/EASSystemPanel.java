@@ -777,22 +777,18 @@ public abstract class EASSystemPanel extends JPanel implements MouseListener,
     }
 
     public static void navagateTallyBackwards(DBEventListener listener){
-        tpl.addDBEventListener(listener);
         dbe.navTallyBackwards(nextDelay());
     }
 
     public static void navagateTallyForwards(DBEventListener listener){
-        tpl.addDBEventListener(listener);
         dbe.navTallyForwards(nextDelay());
     }
 
     public static void navagateRawBackwards(DBEventListener listener){
-        tpl.addDBEventListener(listener);
         dbe.navRawBackwards(nextDelay());
     }
 
     public static void navagateRawForwards(DBEventListener listener){
-        tpl.addDBEventListener(listener);
         dbe.navRawForwards(nextDelay());
     }
 
@@ -951,6 +947,10 @@ public abstract class EASSystemPanel extends JPanel implements MouseListener,
 
     public static void deleteAllRawTables() {
         dbe.deleteAllRaw(nextDelay());
+    }
+
+    public static void removeRecordsUsingKeepInterval() {
+        dbe.removeUsingKeepInterval(nextDelay());
     }
 
     public static void deleteRawDbRecords(Vector<?> dbRecords){

@@ -454,6 +454,7 @@ public class easPJAPanel extends EASSystemPanel implements DBEventListener, Stat
 		setCancelOverride(true);
 
 		openTheDatabase();
+		removeRecordsUsingKeepInterval();
 		retrieveAllRawData(this);
 		
 		closeTheDatabase();
@@ -1663,6 +1664,7 @@ public class easPJAPanel extends EASSystemPanel implements DBEventListener, Stat
 		}
 		else if(currentView == 2){// TALLY VIEW
 			c[6].setEnabled(false);
+			EASSystemMenuBar.enableEASMenuItem(10, false);
 			EASSystemMenuBar.enableEASMenuItem(16, false);
 			EASSystemMenuBar.enableEASMenuItem(17, false);
 			

@@ -810,6 +810,21 @@ public class DbeBeanSym implements CancelListener
 		});
 	}
 
+	/** Removes the raw and tally records older than the days kept of the stored job options. */
+	public void removeUsingKeepInterval(long delay)
+	{
+		queue("removeUsingKeepInterval", delay, e -> {
+			Vector<Object> v = new Vector<Object>();
+			e.retrieveJobOptionsFromDatabase(v);
+			if (v.size() > 0) {
+				long keep = ((JobOptPK) v.elementAt(0)).getRawKeepInt() * 24L * 60 * 60 * 1000;
+				e.removeRawUsingKeepInterval(keep);
+				e.removeTallyUsingKeepInterval(keep);
+			}
+			return null;
+		});
+	}
+
 	public void navRawBackwards(long delay)
 	{
 		queue("navRawBackwards", delay, e -> e.backupRaw());
