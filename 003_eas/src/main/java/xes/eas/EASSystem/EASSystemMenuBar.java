@@ -329,7 +329,6 @@ public class EASSystemMenuBar extends JMenuBar {
 			pja.addSeparator();
 			pja.add(easItems[20]);
 			pja.add(easItems[12]);
-			printers.add(easItems[13]);
 			printers.add(easItems[17]);
 		}
 		for (int i = 0; i < easMenus.length; i++) {
