@@ -893,7 +893,7 @@ public class Client extends DroppableFrame implements SystemViewListener, AsyncT
 	 */
 	public void systemHelp(ActionEvent event) {
 		try {
-			HelpViewer.showHelp("help.htm"); //$NON-NLS-1$
+			HelpViewer.showHelp("index.htm"); //$NON-NLS-1$
 		} catch (Exception ex) {
 			AppException appException = new AppException(4);
 			appException.appendMsg(UtilI18N.getText("Msg.HelpURL")); //$NON-NLS-1$

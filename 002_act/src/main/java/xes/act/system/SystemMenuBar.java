@@ -354,13 +354,13 @@ public class SystemMenuBar extends JMenuBar implements DRTEnableListener {
 		add(viewMenu);
 
 		add(optionsMenu);
-		optionsMenu.add(languageItem);
-		optionsMenu.addSeparator();
-		optionsMenu.add(configureViewerItem);
 		if (tabKind == DST_TAB) {
+			optionsMenu.add(languageItem);
+			optionsMenu.addSeparator();
+			optionsMenu.add(configureViewerItem);
 			optionsMenu.add(launchViewerItem);
+			optionsMenu.addSeparator();
 		}
-		optionsMenu.addSeparator();
 		optionsMenu.add(viewerItem);
 		optionsMenu.add(browserItem);
 

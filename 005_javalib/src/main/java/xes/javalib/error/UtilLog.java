@@ -119,6 +119,7 @@ public final class UtilLog extends PrintStream implements AppDefs {
 			// Write this stream to logFile
 			logStream.write(buf, off, len);
 			logSize += len;
+			logStream.flush();
 		}
 		catch (IOException e) {
 			// Reported on stdout, because stderr would re-enter this stream.
@@ -152,6 +153,7 @@ public final class UtilLog extends PrintStream implements AppDefs {
 			// Write this stream to logFile
 			logStream.write(i);
 			logSize += 4;
+			logStream.flush();
 		}
 		catch (IOException e) {
 			if (System.getProperty("app.spew") != null)

@@ -123,9 +123,8 @@ public class AboutDlg extends JDialog implements ActionListener
 
 		Container east  = Box.createVerticalBox();
 
-		// The 450-pixel strut sets the column height, so the glue pushes the OK button to the
-		// bottom right.
-		east.add (Box.createVerticalStrut (450));
+		// The background image sets the column height; the glue keeps the OK button in its lower
+		// right part.
 		east.add (Box.createVerticalGlue());
 
 		Container southEast = Box.createHorizontalBox();
