@@ -105,15 +105,14 @@ public class SystemMenuBar extends JMenuBar implements DRTEnableListener {
 	private JMenuItem newItem, openItem, saveItem, saveAsItem, addDocItem, insertDocItem, jobSetupItem,
 			printItem, orientationPlotItem, cutItem, copyItem, pasteItem, clearAllItem, docOpenItem,
 			docEditItem, docSaveItem, copyOptItem, pasteOptItem, useDefaultItem, openDefaultItem,
-			editDefaultItem, saveDefaultItem, launchViewerItem;
+			editDefaultItem, saveDefaultItem, launchViewerItem, languageItem, configureViewerItem;
 
 	/** Items of the scanned image tab */
 	private JMenuItem retrieveAllItem, retrieveImageItem, listItem, retrieveTicketItem, keepAllItem,
 			keepImageItem, renameItem, previewItem, rasterEditorItem, autoPollingItem, stopAutoPollingItem;
 
 	/** Items of several tabs */
-	private JMenuItem exitItem, deleteItem, selectAllItem, deselectAllItem, languageItem,
-			configureViewerItem, helpItem, aboutItem;
+	private JMenuItem exitItem, deleteItem, selectAllItem, deselectAllItem, helpItem, aboutItem;
 
 	private JRadioButtonMenuItem viewACTItem, viewDSTItem, viewDRTItem, viewQUEItem, viewerItem, browserItem;
 
