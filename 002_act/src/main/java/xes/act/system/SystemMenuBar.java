@@ -107,7 +107,7 @@ public class SystemMenuBar extends JMenuBar implements DRTEnableListener {
 	private JMenuItem newItem, openItem, saveItem, saveAsItem, addDocItem, insertDocItem, jobSetupItem,
 			printItem, orientationPlotItem, cutItem, copyItem, pasteItem, clearAllItem, docOpenItem,
 			docEditItem, docSaveItem, copyOptItem, pasteOptItem, useDefaultItem, openDefaultItem,
-			editDefaultItem, saveDefaultItem, launchViewerItem;
+			editDefaultItem, saveDefaultItem, launchViewerItem, languageItem, configureViewerItem;
 
 	/** Items of the scanned image tab */
 	private JMenuItem retrieveAllItem, retrieveImageItem, listItem, retrieveTicketItem, keepAllItem,
@@ -115,8 +115,7 @@ public class SystemMenuBar extends JMenuBar implements DRTEnableListener {
 			mergeAllItem, mergeImageItem;
 
 	/** Items of several tabs */
-	private JMenuItem exitItem, deleteItem, selectAllItem, deselectAllItem, languageItem,
-			configureViewerItem, helpItem, aboutItem;
+	private JMenuItem exitItem, deleteItem, selectAllItem, deselectAllItem, helpItem, aboutItem;
 
 	private JRadioButtonMenuItem viewACTItem, viewDSTItem, viewDRTItem, viewQUEItem, viewerItem, browserItem;
 
@@ -361,13 +360,13 @@ public class SystemMenuBar extends JMenuBar implements DRTEnableListener {
 		add(viewMenu);
 
 		add(optionsMenu);
-		optionsMenu.add(languageItem);
-		optionsMenu.addSeparator();
-		optionsMenu.add(configureViewerItem);
 		if (tabKind == DST_TAB) {
+			optionsMenu.add(languageItem);
+			optionsMenu.addSeparator();
+			optionsMenu.add(configureViewerItem);
 			optionsMenu.add(launchViewerItem);
+			optionsMenu.addSeparator();
 		}
-		optionsMenu.addSeparator();
 		optionsMenu.add(viewerItem);
 		optionsMenu.add(browserItem);
 
