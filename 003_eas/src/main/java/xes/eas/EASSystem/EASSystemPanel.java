@@ -1933,7 +1933,8 @@ public abstract class EASSystemPanel extends JPanel implements MouseListener,
 
     /**
      * Tells the engine to cancel and marks the state CANCELLED. The final reset happens in
-     * cancelOut once all workers are idle.
+     * cancelOut once all workers are idle; with every worker idle already, no task reports back,
+     * so cancelOut follows on the event thread (after an alert the caller shows next is up).
      */
     public synchronized void cancel(CancelEvent ce) {
         if(spew!=null){System.out.println("!!! GOT CANCEL EVENT !!!");}
@@ -1942,6 +1943,11 @@ public abstract class EASSystemPanel extends JPanel implements MouseListener,
         
         dbe.cancel(ce);
         dbState = CANCELLED;
+        if(pool.getIdleWorkers().isFull()){
+            SwingUtilities.invokeLater(new Runnable(){
+                public void run() { tpl.cancelOut(); }
+            });
+        }
     }
 
     public StatusBarProducerSupport getSupport() { return statusSupport; }

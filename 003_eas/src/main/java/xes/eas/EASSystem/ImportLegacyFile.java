@@ -5,7 +5,6 @@ import java.awt.event.ActionEvent;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
-import java.io.IOException;
 import java.sql.Timestamp;
 import java.util.Vector;
 
@@ -15,17 +14,22 @@ import javax.swing.SwingUtilities;
 import xes.eas.dbe.DBEvent;
 import xes.eas.dbe.DBEventListener;
 import xes.eas.easPJA.easImportPanel;
+import xes.ejb.eas.dbe.AccountPK;
 import xes.ejb.eas.dbe.AuthPK;
+import xes.ejb.eas.dbe.DbeBeanSym;
 import xes.ejb.eas.dbe.PrinterPK;
 import xes.ejb.eas.dbe.RawMediaPJAPK;
 import xes.ejb.eas.dbe.RawPJAPK;
+import xes.ejb.eas.dbe.UserPK;
 import xes.javalib.i18n.UtilI18N;
 
 /**
  * The panel of one legacy file import, a tab of the ImportLegacyDialog: the file, its delimiter,
  * quotes and units, then the EASSystemPanel wrappers that store what it holds. The tab index it is
  * registered under says what the file holds: 1 associations, 2 printers, 4 job accounting. Each
- * line is one record of delimited fields; a line that does not parse is reported and left out.
+ * line is one record of delimited fields; a line that does not parse, or that the tab's Add would
+ * refuse (a printer name or address that exists, an association that exists or whose printer,
+ * account or user does not), is reported and left out.
  * The records get their ids after the database's highest id, which arrives through
  * returnDBLongVal.
  */
@@ -53,6 +57,8 @@ public class ImportLegacyFile extends JPanel implements DBEventListener
 	/** Records read from the file that wait for their ids; a raw record's media block (or null) at its index. */
 	private Vector<Object> pending = null;
 	private Vector<Object> pendingMedia = null;
+	/** Keys of the database's printers, accounts, users and associations and of the lines taken. */
+	private Vector<String> known = null;
 
 	/** The import panel, whose Browse button calls onBrowse here. */
 	private class Form extends easImportPanel
@@ -90,7 +96,7 @@ public class ImportLegacyFile extends JPanel implements DBEventListener
 	 * Imports the file named on the panel, with the panel's delimiter, quotes and units.
 	 * @return the lines that could not be read
 	 */
-	public Vector<String> importFile() throws IOException
+	public Vector<String> importFile() throws Exception
 	{
 		return importFile(new File(form.getFileName()), form.getDelimiter(), form.getQuote(), form.isSqFt());
 	}
@@ -99,13 +105,18 @@ public class ImportLegacyFile extends JPanel implements DBEventListener
 	 * Reads the file and queues the records for the database.
 	 * @param sqFt true when areas are in square feet and lengths in inches, false for square
 	 *             decimetres and millimetres (job accounting only)
-	 * @return the lines that could not be read, each with its line number
+	 * @return the lines that could not be read or were refused, each with its line number
 	 */
-	public Vector<String> importFile(File file, String delim, String quote, boolean sqFt) throws IOException
+	public Vector<String> importFile(File file, String delim, String quote, boolean sqFt) throws Exception
 	{
 		Vector<String> errors = new Vector<String>();
 		pending = new Vector<Object>();
 		pendingMedia = new Vector<Object>();
+		known = new Vector<String>();
+		if (type != JOB_ACCOUNTING) {
+			DbeBeanSym dbe = EASSystemPanel.getBeanSym();
+			for (Object o : dbe.getAllDirect(!dbe.isOpened())) { know(o); }
+		}
 		BufferedReader in = new BufferedReader(new FileReader(file));
 		try {
 			String line;
@@ -143,12 +154,15 @@ public class ImportLegacyFile extends JPanel implements DBEventListener
 			// name, IP address [, description]
 			check(f.size() == 2 || f.size() == 3);
 			check(f.elementAt(0).length() > 0 && f.elementAt(1).length() > 0);
-			pending.add(new PrinterPK(f.elementAt(0), f.size() == 3 ? f.elementAt(2) : "", f.elementAt(1), 0));
+			check(!known.contains("N" + f.elementAt(0).toUpperCase()) && !known.contains("A" + f.elementAt(1)));
+			pending.add(know(new PrinterPK(f.elementAt(0), f.size() == 3 ? f.elementAt(2) : "", f.elementAt(1), 0)));
 		} else if (type == ASSOCIATIONS) {
 			// printer, account, user
 			check(f.size() == 3);
 			check(f.elementAt(0).length() > 0 && f.elementAt(1).length() > 0 && f.elementAt(2).length() > 0);
-			pending.add(new AuthPK(0, f.elementAt(0), f.elementAt(1), f.elementAt(2), false));
+			check(known.contains("P" + f.elementAt(0)) && known.contains("C" + f.elementAt(1)) && known.contains("U" + f.elementAt(2)));
+			check(!known.contains("=" + f.elementAt(0) + "\t" + f.elementAt(1) + "\t" + f.elementAt(2)));
+			pending.add(know(new AuthPK(0, f.elementAt(0), f.elementAt(1), f.elementAt(2), false)));
 		} else {
 			// printer, account, user, job name, job id, job type, job state, sets, completion
 			// time, media type, media width, media length, media area, media sheets [, time stamp]
@@ -190,6 +204,28 @@ public class ImportLegacyFile extends JPanel implements DBEventListener
 			}
 			pendingMedia.add(m);
 		}
+	}
+
+	/**
+	 * Keeps the keys of a record: a printer's name (as given, and in upper case, which Add
+	 * compares) and address, an account, a user, an association.
+	 */
+	private Object know(Object o)
+	{
+		if (o instanceof PrinterPK) {
+			PrinterPK p = (PrinterPK) o;
+			known.add("P" + p.getPrinterName());
+			known.add("N" + p.getPrinterName().toUpperCase());
+			known.add("A" + p.getPrinterIPAdd());
+		} else if (o instanceof AccountPK) {
+			known.add("C" + ((AccountPK) o).getAccountId());
+		} else if (o instanceof UserPK) {
+			known.add("U" + ((UserPK) o).getUserId());
+		} else {
+			AuthPK a = (AuthPK) o;
+			known.add("=" + a.getPrinterName() + "\t" + a.getAccountId() + "\t" + a.getUserId());
+		}
+		return o;
 	}
 
 	/** Shows the message on the tab of this import. */

@@ -232,6 +232,20 @@ public class DbeBeanSym implements CancelListener
 		return direct(open, e -> e.countAuths());
 	}
 
+	/** Every printer, account, user and association record, read on the calling thread. */
+	public Vector<Object> getAllDirect(boolean open) throws Exception
+	{
+		final Vector<Object> v = new Vector<Object>();
+		direct(open, e -> {
+			e.retrievePrintersFromDatabase(v);
+			e.retrieveAccountsFromDatabase(v);
+			e.retrieveUsersFromDatabase(v);
+			e.retrieveAuthFromDatabase(v);
+			return v.size();
+		});
+		return v;
+	}
+
 	//---------------------------------------------------------------- open, close, transactions
 
 	public void openEASDatabse(final Vector<?> listeners, long delay)
@@ -374,14 +388,34 @@ public class DbeBeanSym implements CancelListener
 		queue("getAllUsers", delay, e -> { Vector<Object> v = new Vector<Object>(); e.retrieveUsersFromDatabase(v); return v; });
 	}
 
+	/** The accounts lose their associations too; the printers those were on need their authorizations again. */
 	public void deleteAccounts(final ArrayList<Object> al, long delay)
 	{
-		queue("deleteAccounts", delay, e -> { e.removeAccountsFromDatabase(vector(al)); return null; });
+		queue("deleteAccounts", delay, e -> {
+			e.removeAccountsFromDatabase(vector(al));
+			for (Object a : al) { e.removeAcctFromAuthTable(printersOf(e, (String) a, true), (String) a); }
+			return null;
+		});
 	}
 
+	/** As deleteAccounts, for users. */
 	public void deleteUsers(final ArrayList<Object> al, long delay)
 	{
-		queue("deleteUsers", delay, e -> { e.removeUsersFromDatabase(vector(al)); return null; });
+		queue("deleteUsers", delay, e -> {
+			e.removeUsersFromDatabase(vector(al));
+			for (Object u : al) { e.removeUserFromAuthTable(printersOf(e, (String) u, false), (String) u); }
+			return null;
+		});
+	}
+
+	/** The names of the printers where the account (or the user) has associations. */
+	private static Vector<Object> printersOf(JDBEngine e, String id, boolean account) throws Exception
+	{
+		Vector<Object> auths = new Vector<Object>();
+		if (account) { e.retrieveAccountAuthFromDatabase(auths, id); } else { e.retrieveUserAuthFromDatabase(auths, id); }
+		Vector<Object> names = new Vector<Object>();
+		for (Object a : auths) { names.add(((AuthPK) a).getPrinterName()); }
+		return names;
 	}
 
 	//---------------------------------------------------------------- printers
@@ -408,9 +442,16 @@ public class DbeBeanSym implements CancelListener
 		queue("editPrinters", delay, e -> { e.editPrintersInDB(vector(al)); return null; });
 	}
 
+	/** The printers lose their associations too. */
 	public void deletePrinters(final ArrayList<Object> al, long delay)
 	{
-		queue("deletePrinters", delay, e -> { e.removePrintersFromDatabase(vector(al)); return null; });
+		queue("deletePrinters", delay, e -> {
+			e.removePrintersFromDatabase(vector(al));
+			Vector<Object> printers = new Vector<Object>();
+			for (Object o : al) { printers.add(new PrinterPK((String) o, "", "", 0)); }
+			e.removePrintersFromAuthTable(printers);
+			return null;
+		});
 	}
 
 	public void getAllPrinters(long delay)
@@ -469,9 +510,14 @@ public class DbeBeanSym implements CancelListener
 		queue("setPrinterJobOptState", delay, e -> { e.setPrinterJobOptState(vector(al)); return null; });
 	}
 
+	/** The printers took their authorizations: none needed, and their associations are marked as on the printer. */
 	public void clearPrinterAuth(final ArrayList<Object> al, long delay)
 	{
-		queue("clearPrinterAuth", delay, e -> { e.clearPrinterAuthState(vector(al)); return null; });
+		queue("clearPrinterAuth", delay, e -> {
+			e.clearPrinterAuthState(vector(al));
+			for (Object o : al) { e.setAuthPrtNoteState(((PrinterPK) o).getPrinterName(), true); }
+			return null;
+		});
 	}
 
 	/** Stamps each printer's last authorization date. */
@@ -487,8 +533,9 @@ public class DbeBeanSym implements CancelListener
 	}
 
 	/**
-	 * Sends the stored job options to each printer's accounting configuration; reports the
-	 * printers that could not be configured.
+	 * Sends the stored job options to each printer's accounting configuration; a printer keeps
+	 * needing its configuration (JOBOPTS) only when that failed. Reports the printers that could
+	 * not be configured.
 	 */
 	public void setPrinterConfiguration(final ArrayList<Object> al, long delay)
 	{
@@ -506,9 +553,11 @@ public class DbeBeanSym implements CancelListener
 				} catch (Exception x) {
 					if (spew != null) { System.err.println(p.getPrinterName() + ": " + x); }
 				}
+				p.setNeedsJobOpts(!done);
 				if (done) { e.modPrtConfigDate(p.getPrinterIPAdd(), p.getPrinterName()); }
 				else { failed.add(p); }
 			}
+			e.setPrinterJobOptState(vector(al));
 			return failed;
 		});
 	}
