@@ -1,10 +1,12 @@
 package xes.eas.EASSystem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.net.InetAddress;
 import java.sql.DriverManager;
 import java.util.Arrays;
 import java.util.Collection;
@@ -12,14 +14,20 @@ import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Set;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import standin.StandInPrinter;
 
 import xes.eas.dbe.DBEvent;
 import xes.eas.dbe.DBEventListener;
@@ -30,6 +38,7 @@ import xes.ejb.eas.dbe.RawMediaPJAPK;
 import xes.ejb.eas.dbe.RawPJAPK;
 import xes.javalib.thread.ThreadPoolListener;
 import xes.javalib.thread.ThreadPoolWorker;
+import xes.javalib.window.SwingAlert;
 import xes.javalib.window.event.CancelEvent;
 
 /**
@@ -240,6 +249,11 @@ public class EASSystemPanelTest {
 		assertEquals(1, bad.size());
 		assertTrue(bad.elementAt(0), bad.elementAt(0).endsWith("3: P4"));
 		awaitDrained();
+		EASSystemPanel.openTheDatabase();
+		EASSystemPanel.addAccountRecordsToDatabase(v("B1"));
+		EASSystemPanel.addUserRecordsToDatabase(v("V1", "V2"));
+		EASSystemPanel.closeTheDatabase();
+		awaitDrained();
 
 		ImportLegacyFile assoc = new ImportLegacyFile(tab);
 		assoc.setImportType(ImportLegacyFile.ASSOCIATIONS);
@@ -275,5 +289,137 @@ public class EASSystemPanelTest {
 		assertEquals("BOND", media.getMediaType());
 		awaitDrained();
 		r.remove();
+	}
+
+	@Test
+	public void deletingAnAccountUserOrPrinterTakesItsAssociations() throws Exception {
+		PrinterPK p1 = new PrinterPK("DP1", "", "127.0.133.31", 301);
+		PrinterPK p2 = new PrinterPK("DP2", "", "127.0.133.32", 302);
+		// the association rows alone, so that the account and user lists stay as the other tests expect them
+		EASSystemPanel.openTheDatabase();
+		EASSystemPanel.addPrinterRecordsToDatabase(v(p1, p2));
+		EASSystemPanel.addAssocRecordsToDatabase(v(new AuthPK(301, "DP1", "DA1", "DU1", false), new AuthPK(302, "DP1", "DA2", "DU1", false),
+				new AuthPK(303, "DP1", "DA2", "DU2", false), new AuthPK(304, "DP2", "DA2", "DU1", false)));
+		EASSystemPanel.clearPrinterAuthState(v(p1, p2));
+		EASSystemPanel.deleteAccountsDbRecords(v("DA1"));
+		EASSystemPanel.deleteUsersDbRecords(v("DU2"));
+		EASSystemPanel.deletePrintersDbRecords(v("DP2"));
+		EASSystemPanel.closeTheDatabase();
+		awaitDrained();
+
+		Results r = new Results();
+		EASSystemPanel.openTheDatabase();
+		EASSystemPanel.retrieveAssocDbRecords(r, "DA1");
+		EASSystemPanel.retrieveAssocDbRecords(r, "DA2");
+		EASSystemPanel.findPrinterByName(r, "DP1");
+		EASSystemPanel.closeTheDatabase();
+		assertEquals("", ids(r.next(EASSystemPanel.ASSOC)));
+		assertEquals("DP1/DA2/DU1", ids(r.next(EASSystemPanel.ASSOC)));
+		// the printer's authorizations are to be sent again
+		assertTrue(((PrinterPK) r.next(18).getDBRecords().elementAt(0)).getNeedsAuth());
+		awaitDrained();
+		r.remove();
+	}
+
+	@Test
+	public void configurationSendMarksTheFailedPrinterAndClearsTheConfiguredOne() throws Exception {
+		StandInPrinter live = new StandInPrinter(InetAddress.getByName("127.0.133.41"), null, null);
+		live.start();
+		try {
+			PrinterPK up = new PrinterPK("CP1", "", "127.0.133.41", 401);
+			up.setNeedsJobOpts(true);
+			PrinterPK down = new PrinterPK("CP2", "", "127.0.133.42", 402);
+			Results r = new Results();
+			EASSystemPanel.openTheDatabase();
+			EASSystemPanel.addPrinterRecordsToDatabase(v(up, down));
+			EASSystemPanel.setPrinterConfiguration(r, v(up, down));
+			assertEquals("CP2", ids(r.next(EASSystemPanel.PRT_SNDCONFIG)));
+			EASSystemPanel.findPrinterByName(r, "CP1");
+			EASSystemPanel.findPrinterByName(r, "CP2");
+			EASSystemPanel.closeTheDatabase();
+			assertFalse(((PrinterPK) r.next(18).getDBRecords().elementAt(0)).getNeedsJobOpts());
+			assertTrue(((PrinterPK) r.next(18).getDBRecords().elementAt(0)).getNeedsJobOpts());
+			awaitDrained();
+			r.remove();
+		} finally {
+			live.stop();
+		}
+	}
+
+	@Test
+	public void importLeavesOutWhatAddRefuses() throws Exception {
+		EASSystemPanel.openTheDatabase();
+		EASSystemPanel.addAccountRecordsToDatabase(v("IA1"));
+		EASSystemPanel.addUserRecordsToDatabase(v("IU1"));
+		EASSystemPanel.addPrinterRecordsToDatabase(v(new PrinterPK("IP1", "", "127.0.133.51", 501)));
+		EASSystemPanel.closeTheDatabase();
+		awaitDrained();
+
+		ImportLegacyFile printers = new ImportLegacyFile(tab);
+		printers.setImportType(ImportLegacyFile.PRINTERS);
+		Vector<String> bad = printers.importFile(file("ip1,127.0.133.52\nIP2,127.0.133.51\nIP3,127.0.133.53\nIP3,127.0.133.54\n"), ",", "", false);
+		assertEquals(Arrays.asList("1: ip1,127.0.133.52", "2: IP2,127.0.133.51", "4: IP3,127.0.133.54"), tails(bad));
+		awaitDrained();
+
+		ImportLegacyFile assoc = new ImportLegacyFile(tab);
+		assoc.setImportType(ImportLegacyFile.ASSOCIATIONS);
+		bad = assoc.importFile(file("IP1,IA1,IU1\nIP1,IA1,IU1\nIP9,IA1,IU1\nIP1,IAX,IU1\nIP1,IA1,IUX\n"), ",", "", false);
+		assertEquals(Arrays.asList("2: IP1,IA1,IU1", "3: IP9,IA1,IU1", "4: IP1,IAX,IU1", "5: IP1,IA1,IUX"), tails(bad));
+		awaitDrained();
+
+		Results r = new Results();
+		EASSystemPanel.openTheDatabase();
+		EASSystemPanel.findPrinterByName(r, "IP2");
+		EASSystemPanel.findPrinterByName(r, "IP3");
+		EASSystemPanel.retrieveAssocDbRecords(r, "IP1", "IA1");
+		EASSystemPanel.closeTheDatabase();
+		assertEquals("", ids(r.next(18)));
+		assertEquals("127.0.133.53", ((PrinterPK) r.next(18).getDBRecords().elementAt(0)).getPrinterIPAdd());
+		assertEquals("IP1/IA1/IU1", ids(r.next(EASSystemPanel.ASSOC)));
+		awaitDrained();
+		r.remove();
+	}
+
+	/** Each reported line from its line number on. */
+	private static Vector<String> tails(Vector<String> lines) {
+		Vector<String> tails = new Vector<String>();
+		for (String line : lines) {
+			tails.add(line.substring(line.indexOf(' ') + 1));
+		}
+		return tails;
+	}
+
+	@Test
+	public void sentAuthorizationsMarkTheAssociationsOfThatPrinter() throws Exception {
+		PrinterPK sent = new PrinterPK("NP1", "", "127.0.133.61", 601);
+		EASSystemPanel.openTheDatabase();
+		EASSystemPanel.addPrinterRecordsToDatabase(v(sent, new PrinterPK("NP2", "", "127.0.133.62", 602)));
+		EASSystemPanel.addAssocRecordsToDatabase(v(new AuthPK(601, "NP1", "NA1", "NU1", false), new AuthPK(602, "NP2", "NA1", "NU1", false)));
+		EASSystemPanel.clearPrinterAuthState(v(sent));
+		Results r = new Results();
+		EASSystemPanel.retrieveAssocDbRecords(r, "NA1");
+		EASSystemPanel.closeTheDatabase();
+		Vector<?> assoc = r.next(EASSystemPanel.ASSOC).getDBRecords();
+		assertTrue(((AuthPK) assoc.elementAt(0)).getPrinterNote());
+		assertFalse(((AuthPK) assoc.elementAt(1)).getPrinterNote());
+		awaitDrained();
+		r.remove();
+	}
+
+	@Test
+	public void exitAlertClosesAfterACancelWithNoTaskLeft() throws Exception {
+		awaitDrained();
+		SwingAlert.init(new JFrame());
+		final CountDownLatch closed = new CountDownLatch(1);
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				// EASClient.asyncTaskExit once the user agreed to exit while the database was busy
+				tab.cancel(new CancelEvent(tab));
+				SwingAlert.setAutoDrop(true);
+				SwingAlert.showAlert("Exiting", null, 32, 1);
+				closed.countDown();
+			}
+		});
+		assertTrue(closed.await(20, TimeUnit.SECONDS));
 	}
 }
