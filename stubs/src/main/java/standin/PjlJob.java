@@ -83,10 +83,10 @@ public class PjlJob {
 			int[] size = SIZES.get(doc.settings.get("PAPER"));
 			if (size == null)
 				size = SIZES.get("ISO_A0");
-			double area = size[0] * size[1] * log.copies / (25.4 * 25.4 * 144);
-			log.media.add(type.toLowerCase(Locale.ROOT) + ",Mono,"
-				+ Math.round(size[0] / 25.4) + "X" + Math.round(size[1] / 25.4) + "," + log.copies + ","
-				+ String.format(Locale.ROOT, "%.1f", area));
+			long width = Math.round(size[0] / 25.4), length = Math.round(size[1] / 25.4);
+			// the area in square millimetres, as the job log gives it
+			log.media.add(type.toLowerCase(Locale.ROOT) + ",Mono," + width + "X" + length + "," + log.copies + ","
+				+ Math.round(width * length * 645.16 * log.copies));
 		}
 		return log;
 	}

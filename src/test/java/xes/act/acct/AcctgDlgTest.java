@@ -45,8 +45,8 @@ public class AcctgDlgTest {
 		List<String> config = state.getConfiguration();
 		config.add("accounting-password=secret");
 		state.setConfiguration(config);
-		state.addPrintedJob(job("12", "3", "bond,Mono,36X48,1,12.0"));
-		state.addPrintedJob(job("40", "1", "film,Mono,24X36,1,6.0"));
+		state.addPrintedJob(job("12", "3", "bond,Mono,36X48,1,1114836"));
+		state.addPrintedJob(job("40", "1", "film,Mono,24X36,1,557418"));
 		side = new PjlSide(state, InetAddress.getByName("127.0.9.17"));
 		side.start();
 		System.setProperty("app.printerAddress", "127.0.9.17");

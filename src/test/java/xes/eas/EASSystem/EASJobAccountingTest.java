@@ -4,19 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.awt.Window;
 import java.io.File;
 import java.io.FileWriter;
+import java.net.InetAddress;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.Timestamp;
-import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
 
@@ -26,15 +28,20 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import standin.HttpSide;
+import standin.PrinterState;
+import xes.eas.easPJA.easJobOptionsDlg;
 import xes.eas.easPJA.easPJAPanel;
+import xes.eas.easPrinter.easPrinterPanel;
 import xes.ejb.eas.dbe.DbeBeanSym;
-import xes.ejb.eas.dbe.JobOptPK;
+import xes.javalib.i18n.UtilI18N;
 
 /**
  * The Job Accounting tab of EASClient, started as its README command does (the shipped EAS home,
  * a fresh user home, a working folder without a database), with the client's own menu bar: a
- * page step shows the next page once, a collect removes what is older than the days kept, and
- * the menu items are usable where the tab leaves them on.
+ * page step shows the next page once, a collect removes what is older than the days kept, a
+ * printer's job log is collected once until it is purged, and the menu items are usable where the
+ * tab leaves them on.
  */
 public class EASJobAccountingTest {
 
@@ -44,11 +51,16 @@ public class EASJobAccountingTest {
 	private static EASClient client;
 	private static JTabbedPane tabs;
 	private static easPJAPanel pja;
+	/** A printer whose job accounting service stands in on 127.0.23.2 */
+	private static PrinterState state = new PrinterState("wf-127.0.23.2");
+	private static HttpSide printer;
 
 	@BeforeClass
 	public static void startAndLogOn() throws Exception {
 		System.setProperty("app.home", new File(System.getProperty("basedir", "."), "003_eas/EAS").getPath());
 		System.setProperty("user.home", tmp.newFolder("user").getPath());
+		printer = new HttpSide(state, InetAddress.getByName("127.0.23.2"));
+		printer.start();
 		File[] db = new File("AMTdatabase").listFiles();
 		for (int i = 0; db != null && i < db.length; i++) {
 			db[i].delete();
@@ -78,6 +90,7 @@ public class EASJobAccountingTest {
 	public static void closeClient() throws Exception {
 		client.dispose();
 		EASSystemPanel.getBeanSym().getEngine().shutdownDatabase();
+		printer.stop();
 	}
 
 	@Test(timeout = 180000)
@@ -108,21 +121,69 @@ public class EASJobAccountingTest {
 		int raw = dbe.getNumRawDirect(true);
 		int tally = dbe.getNumTallyDBDirect(true);
 
-		final JobOptPK days = new JobOptPK();
-		days.setPrinterId("forRawKeep");
-		days.setRawKeepInt(1);
+		// Job Accounting, Options: one day kept
+		choose(EASSystemMenuBar.DO_JOB_OPTIONS);
+		final Window options = EASClientTest.waitForWindow(easJobOptionsDlg.class);
 		run(new Runnable() {
 			public void run() {
-				Vector<JobOptPK> v = new Vector<JobOptPK>();
-				v.add(days);
-				EASSystemPanel.openTheDatabase();
-				EASSystemPanel.updateJobOptionsKeepInterval(v);
-				EASSystemPanel.closeTheDatabase();
+				EASClientTest.find(options, JTextField.class).get(0).setText("1");
+				for (JButton b : EASClientTest.find(options, JButton.class)) {
+					if (b.getText().equals(UtilI18N.getText("Apply"))) {
+						b.doClick();
+					}
+				}
 			}
 		});
 		run(new Runnable() { public void run() { pja.getRawJAData(null); } });
 		assertEquals(raw - 1, dbe.getNumRawDirect(true));
 		assertEquals(tally - 1, dbe.getNumTallyDBDirect(true));
+	}
+
+	@Test(timeout = 180000)
+	public void aCollectedLogIsReadOnceUntilThePurge() throws Exception {
+		state.addPrintedJob(job("plan"));
+		state.addPrintedJob(job("section"));
+		// imported on the Printers tab, which lists it, and validated there
+		final easPrinterPanel printers = EASClientTest.find(client, easPrinterPanel.class).get(0);
+		select(printers);
+		File f = tmp.newFile();
+		FileWriter w = new FileWriter(f);
+		w.write("PRT9\t127.0.23.2\n");
+		w.close();
+		ImportLegacyFile file = new ImportLegacyFile(printers);
+		file.setImportType(ImportLegacyFile.PRINTERS);
+		assertEquals(0, file.importFile(f, "\t", "", false).size());
+		final JTable t = EASClientTest.find(printers, JTable.class).get(0);
+		final int[] row = { -1 };
+		while (row[0] < 0) {
+			settle();
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					for (int i = 0; i < t.getRowCount(); i++) {
+						row[0] = "PRT9".equals(t.getValueAt(i, 0)) ? i : row[0];
+					}
+				}
+			});
+		}
+		run(new Runnable() {
+			public void run() {
+				t.setRowSelectionInterval(row[0], row[0]);
+				printers.validatePrinters(null);
+			}
+		});
+		select(pja);
+		DbeBeanSym dbe = EASSystemPanel.getBeanSym();
+		int raw = dbe.getNumRawDirect(true);
+
+		choose(EASSystemMenuBar.DO_COLLECT);
+		assertEquals(raw + 2, dbe.getNumRawDirect(true));
+		choose(EASSystemMenuBar.DO_COLLECT);
+		assertEquals(raw + 2, dbe.getNumRawDirect(true));
+		choose(EASSystemMenuBar.DO_PURGE);
+		assertEquals(0, state.getJobs().size());
+		state.addPrintedJob(job("elevation"));
+		choose(EASSystemMenuBar.DO_COLLECT);
+		assertEquals(raw + 3, dbe.getNumRawDirect(true));
 	}
 
 	@Test(timeout = 180000)
@@ -159,6 +220,22 @@ public class EASJobAccountingTest {
 		ImportLegacyFile jobs = new ImportLegacyFile(pja);
 		jobs.setImportType(ImportLegacyFile.JOB_ACCOUNTING);
 		assertEquals(0, jobs.importFile(f, "\t", "", false).size());
+		settle();
+	}
+
+	private static PrinterState.Job job(String name) {
+		PrinterState.Job job = new PrinterState.Job();
+		job.owner = "u9";
+		job.account = "acct9";
+		job.name = name;
+		job.media.add("bond,Mono,36X48,1,1114836");
+		return job;
+	}
+
+	/** Chooses the menu item, as enabled, and waits until the tasks it queued are done. */
+	private static void choose(final String cmd) throws Exception {
+		assertTrue(cmd, item(cmd).isEnabled());
+		SwingUtilities.invokeLater(new Runnable() { public void run() { item(cmd).doClick(); } });
 		settle();
 	}
 

@@ -701,16 +701,18 @@ public class DbeBeanSym implements CancelListener
 	//---------------------------------------------------------------- job accounting
 
 	/**
-	 * Fetches the job log of every configured printer, parses it and loads it into the raw
-	 * tables, then reports the current page of raw records. The printers whose log could not be
-	 * had are reported first through exit(name, exception, list).
+	 * Fetches the job log of every configured printer whose last log was purged, parses it and
+	 * loads it into the raw tables, marks the printer as needing its purge, then reports the
+	 * current page of raw records. The printers whose log could not be had are reported first
+	 * through exit(name, exception, list).
 	 */
 	public void getAllRawData(long delay)
 	{
 		queue("getAllRawData", delay, e -> {
 			Vector<Object> printers = new Vector<Object>();
-			e.retrievePrintersConfigured(printers);
+			e.retrievePrintersConfiguredAndPurged(printers);
 			Vector<String> failed = new Vector<String>();
+			Vector<Object> collected = new Vector<Object>();
 			for (Object o : printers) {
 				PrinterPK p = (PrinterPK) o;
 				try {
@@ -718,11 +720,14 @@ public class DbeBeanSym implements CancelListener
 					if (!h.getAccounts()) { throw new Exception(p.getPrinterIPAdd()); }
 					new ExtractXML(new JbaParser2(h.getAcctSpoolFile()).parse()).loadRawPJATable(e);
 					e.modPrtDCDate(p.getPrinterIPAdd(), p.getPrinterName());
+					p.setNeedsPurge(true);
+					collected.add(p);
 				} catch (Exception x) {
 					if (x instanceof InterruptedException) { throw x; }
 					failed.add(p.getPrinterName() + " " + p.getPrinterIPAdd());
 				}
 			}
+			e.setPrinterPurgeState(collected);
 			e.commitTransaction();
 			if (failed.size() > 0 && listener != null) {
 				listener.exit("getAllRawData", new Exception("getAllRawData"), failed);
