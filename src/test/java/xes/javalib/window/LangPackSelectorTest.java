@@ -22,15 +22,18 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import xes.javalib.help.HelpViewer;
 import xes.javalib.i18n.UtilI18N;
 import xes.javalib.persistence.LangProcessor;
 import xes.javalib.persistence.Properties;
+import xes.javalib.persistence.UtilProperties;
 import xes.javalib.util.AppInit;
 
 /**
  * Options, Language... as the document set tool calls it, in a working folder (the pom's scratch
  * folder) that holds a copy of the shipped ACT settings file under ./ACT: a pack is installed, then
- * the installed language comes back.
+ * the installed language comes back; after each restart the help shows the pages of the language
+ * in use.
  */
 public class LangPackSelectorTest {
 
@@ -41,7 +44,7 @@ public class LangPackSelectorTest {
 	private final String userHome = System.getProperty("user.home");
 
 	@Test(timeout = 60000)
-	public void installsAPackThenRevertsToTheInstalledLanguage() throws Exception {
+	public void installsAPackThenRevertsToTheInstalledLanguageAndItsHelp() throws Exception {
 		settings.getParentFile().mkdirs();
 		Files.copy(new File(System.getProperty("basedir", "."), "002_act/ACT/etc/properties/act.properties").toPath(),
 				settings.toPath());
@@ -58,17 +61,36 @@ public class LangPackSelectorTest {
 		click("OK");
 		menu.join();
 		assertEquals("fr FR en US", read());
+		assertEquals(new File(AppInit.getWorkDir(), "locale/docset.htm").toURI().toURL().toString(), helpAfterRestart());
 
 		menu = choose("", true);
 		click("OK");
 		menu.join();
 		assertEquals("en US en US", read());
+		assertEquals(HelpViewer.class.getClassLoader().getResource("help/docset.htm").toString(), helpAfterRestart());
 	}
 
 	@After
 	public void restore() {
 		System.setProperty("user.home", userHome);
+		System.clearProperty("app.home");
 		settings.delete();
+	}
+
+	/** The address of the document set help page, once the settings are read as at a start. */
+	private String helpAfterRestart() throws Exception {
+		for (String key : new String[] { "app.home", "app.language", "app.country", "app.alt.language", "app.alt.country" }) {
+			System.clearProperty(key);
+		}
+		UtilProperties.init();
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				HelpViewer.showHelp("docset.htm");
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		return find(showing(HelpViewer.class), JTextField.class, null).getText().trim();
 	}
 
 	/** A pack of the pages LangProcessor asks for (the ACT pages, then the EAS ones below amt/) and fr_FR. */

@@ -131,7 +131,8 @@ public class HelpViewer extends JFrame {
     }
 
     /**
-     * The page's URL, with any "#anchor" kept, or null when there is no such page.
+     * The page's URL, with any "#anchor" kept, or null when there is no such page. The unpacked
+     * language pack's page is taken only while the pack's language is the one in use.
      */
     private static URL findPage(String page) {
         if (page == null) {
@@ -141,8 +142,10 @@ public class HelpViewer extends JFrame {
         String name = (hash < 0) ? page : page.substring(0, hash);
         String anchor = (hash < 0) ? "" : page.substring(hash);
         try {
+            // The install keeps the replaced language in app.alt.language, Revert puts it back.
+            String alt = System.getProperty("app.alt.language", "").trim();
             File f = new File(AppInit.getWorkDir() + File.separator + "locale", name);
-            if (f.isFile()) {
+            if (!alt.isEmpty() && !alt.equalsIgnoreCase(System.getProperty("app.language", "").trim()) && f.isFile()) {
                 return new URL(f.toURI().toURL() + anchor);
             }
             URL url = HelpViewer.class.getClassLoader().getResource("help/" + name);
