@@ -312,6 +312,10 @@ public class ImportLegacyFile extends JPanel implements DBEventListener
 		}
 		EASSystemPanel.commitDBTransaction();
 		EASSystemPanel.closeTheDatabase();
+		if (type == PRINTERS) {
+			// the tab lists the imported printers, as after Add
+			panel.validateDisplay(true);
+		}
 		if (type != JOB_ACCOUNTING) {
 			tell(UtilI18N.getText("Msg.ImportedRecords") + " " + records.size());
 		}
