@@ -12,6 +12,7 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.PrintStream;
+import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -23,6 +24,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
@@ -35,19 +37,26 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import standin.FtpSide;
+import xes.act.device.PrinterDefinition;
+import xes.act.deviceMgr.ParameterChangeEvent;
+import xes.act.deviceMgr.ParameterChangeListener;
 import xes.act.docset.DocSetData;
 import xes.act.docset.DocSetPanel;
 import xes.act.drt.DRTPanel;
-import xes.act.jcl.ScanEvent;
-import xes.act.jcl.ScanListener;
+import xes.act.pmt.PQTPanel;
 import xes.act.ticket.JobPrintTicket;
 import xes.act.ticket.JobSetupData;
+import xes.javalib.connection.Connection;
+import xes.javalib.connection.SocketParameters;
 import xes.javalib.i18n.UtilI18N;
 import xes.javalib.window.SwingAlert;
 
 /**
- * ACT started as a user starts it, on a copy of the shipped ACT home and a fresh user home.
- * Client keeps its tabs in static fields, so one Client serves every test here.
+ * ACT started as a user starts it, on a copy of the shipped ACT home and a fresh user home, with
+ * the stand-in printer's scanner (127.0.23.1) handed to the scanned image tab as the device
+ * manager hands on its default scanner. Client keeps its tabs in static fields, so one Client
+ * serves every test here.
  */
 public class ClientTest {
 
@@ -59,6 +68,8 @@ public class ClientTest {
 	private static File home;
 	private static String userHome;
 	private static PrintStream err;
+	private static File scans;
+	private static FtpSide scanner;
 
 	@BeforeClass
 	public static void startClient() throws Exception {
@@ -78,12 +89,25 @@ public class ClientTest {
 		}
 		assertNotNull("the ACT window is shown", client);
 		tabs = findTabs(client.getContentPane());
+
+		scans = tmp.newFolder("scans");
+		new File(System.getProperty("user.home"), "scans").mkdirs();
+		scanner = new FtpSide(InetAddress.getByName("127.0.23.1"), scans);
+		scanner.start();
+		final ParameterChangeListener drt = (ParameterChangeListener) tab(DRTPanel.class).getDRTListener();
+		SwingUtilities.invokeAndWait(() -> drt.parameterChange(new ParameterChangeEvent(client,
+				new SocketParameters("127.0.23.1", SocketParameters.DEFAULT_PORT),
+				new PrinterDefinition(false, true, PrinterDefinition.DONT_KNOW, PrinterDefinition.DONT_KNOW, null),
+				Connection.SOCKET)));
 	}
 
 	@AfterClass
 	public static void stopClient() {
 		if (client != null) {
 			client.dispose();
+		}
+		if (scanner != null) {
+			scanner.stop();
 		}
 		System.setProperty("user.home", userHome);
 		System.clearProperty("app.home");
@@ -115,23 +139,34 @@ public class ClientTest {
 	}
 
 	@Test(timeout = 60000)
+	public void optionsOffersLanguageAndViewerOnlyOnTheDocumentSetTab() throws Exception {
+		SwingUtilities.invokeAndWait(() -> tabs.setSelectedComponent(tab(DocSetPanel.class)));
+		assertEquals(Arrays.asList(SystemMenuBar.DO_LANGUAGE, null, SystemMenuBar.DO_CONFIGURE_VIEWER,
+				SystemMenuBar.DO_LAUNCH_VIEWER, null, SystemMenuBar.DO_VIEWER, SystemMenuBar.DO_BROWSER), options());
+		SwingUtilities.invokeAndWait(() -> tabs.setSelectedComponent(tab(PQTPanel.class)));
+		assertEquals(Arrays.asList(SystemMenuBar.DO_VIEWER, SystemMenuBar.DO_BROWSER), options());
+	}
+
+	@Test(timeout = 60000)
 	public void retrievedImagesMergedFromTheImageMenuBecomeDocuments() throws Exception {
 		DocSetPanel dp = tab(DocSetPanel.class);
 		DRTPanel sp = tab(DRTPanel.class);
 		int rows = dp.getDocSetTable().getRowCount();
-		File[] scans = retrieve(sp, "scan_0001.TIF", "scan_0002.TIF");
+		retrieve(sp, "SCAN0001.TIF", "SCAN0002.TIF");
 		click(sp, SystemMenuBar.DO_MERGE_ALL);
 		assertEquals(rows + 2, dp.getDocSetTable().getRowCount());
-		assertEquals(scans[0].getPath(), dp.getDocSetTable().getValueAt(rows, 0));
-		assertEquals(scans[1].getPath(), dp.getDocSetTable().getValueAt(rows + 1, 0));
+		for (int i = rows; i < rows + 2; i++) {
+			File doc = new File((String) dp.getDocSetTable().getValueAt(i, 0));
+			assertEquals(new File(System.getProperty("user.home"), "scans"), doc.getParentFile());
+			assertEquals(100, doc.length());
+		}
 		assertTrue(shows(sp, UtilI18N.getText("Msg.RetrievedFileCount", new Integer[] {0})));
 	}
 
 	@Test(timeout = 60000)
 	public void keepAllEmptiesTheRetrievedCount() throws Exception {
 		DRTPanel sp = tab(DRTPanel.class);
-		retrieve(sp, "scan_0003.TIF", "scan_0004.TIF");
-		assertTrue(shows(sp, UtilI18N.getText("Msg.RetrievedFileCount", new Integer[] {2})));
+		retrieve(sp, "SCAN0003.TIF", "SCAN0004.TIF");
 		click(sp, SystemMenuBar.DO_KEEP_ALL);
 		answer(text("Yes"));
 		assertTrue(shows(sp, UtilI18N.getText("Msg.RetrievedFileCount", new Integer[] {0})));
@@ -189,17 +224,28 @@ public class ClientTest {
 		throw new AssertionError("no tab " + type.getSimpleName());
 	}
 
-	/** Hands the files to the scanned image tab as the scanner's retrieval does. */
-	private static File[] retrieve(DRTPanel sp, String... names) throws Exception {
-		ScanListener l = (ScanListener) sp.getDRTListener();
-		File[] files = new File[names.length];
-		for (int i = 0; i < names.length; i++) {
-			files[i] = tmp.newFile(names[i]);
-			l.addFile(new ScanEvent(sp, names[i], files[i].getPath()));
+	/** Scans the images on the stand-in and takes them with the tab's Retrieve All. */
+	private static void retrieve(DRTPanel sp, String... names) throws Exception {
+		for (String name : names) {
+			Files.write(new File(scans, name).toPath(), new byte[100]);
 		}
-		l.done(new ScanEvent(sp, names.length));
-		flush();
-		return files;
+		click(sp, SystemMenuBar.DO_RETRIEVE_ALL);
+		while (!shows(sp, UtilI18N.getText("Msg.RetrievedFileCount", new Integer[] {names.length}))) {
+			Thread.sleep(100);
+		}
+	}
+
+	/** The commands of the Options menu, null for a separator. */
+	private static List<String> options() {
+		List<String> cmds = new ArrayList<String>();
+		JMenuBar mb = client.getJMenuBar();
+		for (int m = 0; m < mb.getMenuCount(); m++) {
+			JMenu menu = mb.getMenu(m);
+			for (int i = 0; menu.getText().equals(text("MenuBar.Options")) && i < menu.getItemCount(); i++) {
+				cmds.add(menu.getItem(i) == null ? null : menu.getItem(i).getActionCommand());
+			}
+		}
+		return cmds;
 	}
 
 	private static JMenuItem item(String cmd) {
