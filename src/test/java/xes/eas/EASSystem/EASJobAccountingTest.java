@@ -146,13 +146,7 @@ public class EASJobAccountingTest {
 		// imported on the Printers tab, which lists it, and validated there
 		final easPrinterPanel printers = EASClientTest.find(client, easPrinterPanel.class).get(0);
 		select(printers);
-		File f = tmp.newFile();
-		FileWriter w = new FileWriter(f);
-		w.write("PRT9\t127.0.23.2\n");
-		w.close();
-		ImportLegacyFile file = new ImportLegacyFile(printers);
-		file.setImportType(ImportLegacyFile.PRINTERS);
-		assertEquals(0, file.importFile(f, "\t", "", false).size());
+		importFile(printers, ImportLegacyFile.PRINTERS, "PRT9\t127.0.23.2\n");
 		final JTable t = EASClientTest.find(printers, JTable.class).get(0);
 		final int[] row = { -1 };
 		while (row[0] < 0) {
@@ -213,13 +207,18 @@ public class EASJobAccountingTest {
 
 	/** Reads the job records into the database as the import dialog's job accounting tab does. */
 	private static void importJobs(String lines) throws Exception {
+		importFile(pja, ImportLegacyFile.JOB_ACCOUNTING, lines);
+	}
+
+	/** Reads the lines into the database as the import dialog's tab of that type on the tab does. */
+	private static void importFile(EASSystemPanel tab, int type, String lines) throws Exception {
 		File f = tmp.newFile();
 		FileWriter w = new FileWriter(f);
 		w.write(lines);
 		w.close();
-		ImportLegacyFile jobs = new ImportLegacyFile(pja);
-		jobs.setImportType(ImportLegacyFile.JOB_ACCOUNTING);
-		assertEquals(0, jobs.importFile(f, "\t", "", false).size());
+		ImportLegacyFile file = new ImportLegacyFile(tab);
+		file.setImportType(type);
+		assertEquals(0, file.importFile(f, "\t", "", false).size());
 		settle();
 	}
 
