@@ -42,6 +42,12 @@ public class PjlJob {
 		return settings.containsKey("OWNER") ? settings.get("OWNER") : "*";
 	}
 
+	/** The job log's user: the ACCT_USERID sent with job based accounting, else the owner. */
+	public String user() {
+		String user = settings.get("ACCT_USERID");
+		return user == null || user.length() == 0 ? owner() : user;
+	}
+
 	public String priority() {
 		return settings.containsKey("PRIORITY") ? settings.get("PRIORITY") : "5";
 	}
@@ -69,11 +75,11 @@ public class PjlJob {
 	/**
 	 * The job as the job log keeps it: one media block a document, "Type,Mono,WXL,sheets,area"
 	 * with the document's SET MEDIATYPE and SET PAPER (bond and ISO_A0 when not sent), size in
-	 * inches, area in square feet.
+	 * inches, area of one sheet in square millimetres.
 	 */
 	PrinterState.Job toLogJob() {
 		PrinterState.Job log = new PrinterState.Job();
-		log.owner = owner();
+		log.owner = user();
 		log.account = account();
 		log.subAccount = subaccount();
 		log.name = name;
@@ -84,9 +90,9 @@ public class PjlJob {
 			if (size == null)
 				size = SIZES.get("ISO_A0");
 			long width = Math.round(size[0] / 25.4), length = Math.round(size[1] / 25.4);
-			// the area in square millimetres, as the job log gives it
+			// the area of one sheet in square millimetres, as the job log gives it
 			log.media.add(type.toLowerCase(Locale.ROOT) + ",Mono," + width + "X" + length + "," + log.copies + ","
-				+ Math.round(width * length * 645.16 * log.copies));
+				+ Math.round(width * length * 645.16));
 		}
 		return log;
 	}

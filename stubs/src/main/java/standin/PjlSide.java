@@ -347,8 +347,8 @@ public class PjlSide implements StandInPrinter.Side, Runnable {
 				if (f.length < 5)
 					continue;
 				String type = f[0].toUpperCase(Locale.ROOT);
-				// the log's square millimetres
-				t[type.startsWith("VELLUM") ? 1 : type.startsWith("FILM") ? 2 : 0] += number(f[4]) / 92903.04;
+				// the log's square millimetres of one sheet, times the sheets
+				t[type.startsWith("VELLUM") ? 1 : type.startsWith("FILM") ? 2 : 0] += number(f[4]) * number(f[3]) / 92903.04;
 			}
 			if (job.type.equals("scan")) {
 				for (String block : job.images) {

@@ -67,9 +67,12 @@ public class PrinterState
 	// The PJL side (port 2000): identity, rolls and trays, media list, job queue and the password
 	// account queries need.
 
-	/** INFO ID: model name and firmware version; firmware 8.0 and later answer INFO XESMEDIA. */
+	/**
+	 * INFO ID: model name and firmware version (the setting standin.firmware, else 8.2); firmware
+	 * 8.0 and later answer INFO XESMEDIA, 6.2 and later have job based accounting.
+	 */
 	public String model = "WF 720";
-	public String firmware = "8.2";
+	public String firmware = System.getProperty("standin.firmware", "8.2");
 
 	/** INFO XES_SYS_STAT and ENGINESTATE of INFO VARIABLES. */
 	public String engineState = "READY";
