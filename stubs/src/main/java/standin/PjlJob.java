@@ -75,7 +75,7 @@ public class PjlJob {
 	/**
 	 * The job as the job log keeps it: one media block a document, "Type,Mono,WXL,sheets,area"
 	 * with the document's SET MEDIATYPE and SET PAPER (bond and ISO_A0 when not sent), size in
-	 * inches, area of one sheet in square millimetres.
+	 * millimetres, area of one sheet in square millimetres.
 	 */
 	PrinterState.Job toLogJob() {
 		PrinterState.Job log = new PrinterState.Job();
@@ -89,10 +89,9 @@ public class PjlJob {
 			int[] size = SIZES.get(doc.settings.get("PAPER"));
 			if (size == null)
 				size = SIZES.get("ISO_A0");
-			long width = Math.round(size[0] / 25.4), length = Math.round(size[1] / 25.4);
 			// the area of one sheet in square millimetres, as the job log gives it
-			log.media.add(type.toLowerCase(Locale.ROOT) + ",Mono," + width + "X" + length + "," + log.copies + ","
-				+ Math.round(width * length * 645.16));
+			log.media.add(type.toLowerCase(Locale.ROOT) + ",Mono," + size[0] + "X" + size[1] + "," + log.copies + ","
+				+ (long) size[0] * size[1]);
 		}
 		return log;
 	}
