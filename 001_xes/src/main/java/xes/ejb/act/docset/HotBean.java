@@ -253,9 +253,11 @@ public class HotBean implements SessionBean, javax.ejb.TimedObject  {
 
 				// Only the first 80 bytes of stat are read, which hold the pid and command name. A
 				// process is kept only if that text contains "smb".
-				is.read(b);
-
-				is.close();
+				try{
+					is.read(b);
+				} finally {
+					is.close();
+				}
 				String s = new String(b);
 
 				if(s.indexOf("smb") == -1)
@@ -329,6 +331,7 @@ public class HotBean implements SessionBean, javax.ejb.TimedObject  {
 
 	public static HotFile present(String path, int folder){
 
+		synchronized(delete){
 		for(int i=0; i<delete.size(); i++){
 
 			HotFile hf =  (HotFile)delete.get(i);
@@ -340,11 +343,13 @@ public class HotBean implements SessionBean, javax.ejb.TimedObject  {
 			if(hf.getPath().equals(path) && hf.getFolder() == folder)
 				return hf;
 		}
+		}
 		return null;
 	}
 
 	public static HotFile present(String path, DocSetData dsd){
 
+		synchronized(delete){
 		for(int i=0; i<delete.size(); i++){
 
 			HotFile hf =  (HotFile)delete.get(i);
@@ -355,6 +360,7 @@ public class HotBean implements SessionBean, javax.ejb.TimedObject  {
 			// The docset is matched by identity, not by contents.
 			if(hf.getPath().equals(path) && hf.getDSD() == dsd)
 				return hf;
+		}
 		}
 		return null;
 	}
@@ -602,11 +608,15 @@ public class HotBean implements SessionBean, javax.ejb.TimedObject  {
 						submitting = true;
 					DocSetData dsd = (DocSetData)queue.get(0);
 					queue.remove(0);
-					submit(dsd, pc);
+					try{
+						submit(dsd, pc);
+					} finally {
 						submitting = false;
+					}
 				}
 			}
 
+			synchronized(delete){
 			for(int d=0; d<delete.size(); ){
 				HotFile hf = (HotFile)delete.get(d);
 				if(hf.isCompleted()){
@@ -616,6 +626,7 @@ public class HotBean implements SessionBean, javax.ejb.TimedObject  {
 					d = 0;
 				} else
 					d++;
+			}
 			}
 		} catch(Exception e){
 			e.printStackTrace();
