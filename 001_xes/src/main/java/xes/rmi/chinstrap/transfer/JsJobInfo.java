@@ -176,7 +176,7 @@ public class JsJobInfo extends Token implements Serializable {
     /**
      * Only type and pToken are taken from t.
      */
-    public void setClientToken(Token t) { type = t.type; pToken = t.pToken;}
+    public void setClientToken(Token t) { super.type = t.type; pToken = t.pToken;}
     public void setCancelled(boolean c) { cancel = c;}
     public void setPrioritize(boolean p) { prioritize = p;}
     public void setReprintable(boolean r) { rep = r;}
@@ -272,7 +272,7 @@ public class JsJobInfo extends Token implements Serializable {
     {
         PmConnectInfo connect = null;
         
-        if ((pToken != null) && (type == PM_CONNECT_TOKEN)) {
+        if ((pToken != null) && (super.type == PM_CONNECT_TOKEN)) {
             connect = (PmConnectInfo) pToken;
         }
         if ((sourcePortType == HIM_PMTYPE_ETHERNET) && (connect != null) && 
@@ -280,7 +280,7 @@ public class JsJobInfo extends Token implements Serializable {
             uStr = connect.pField[PM_USERNAME_IDX];
             jStr = connect.pField[PM_JOBNAME_IDX];
             // replace spaces with underscores
-            jStr = jStr.replace(' ','_');
+            if (jStr != null) jStr = jStr.replace(' ','_');
             uStr = uStr.replace(' ','_');
         } else {
             uStr = ownerName;
