@@ -270,7 +270,7 @@ public class Session implements Serializable {
     }
 
     public int authenticated() {
-        return testTrue(true);
+        return testTrue(this.sessionAuthOk);
     }
 
     public void setSessionDone(boolean value) {
