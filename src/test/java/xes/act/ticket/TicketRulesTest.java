@@ -8,7 +8,8 @@ import xes.act.device.FinessPrinterProperties;
 import xes.javalib.persistence.TaggedKeyword;
 
 /**
- * The rules the tickets rest on: a legacy job section and the printer's folder type read back.
+ * The rules the tickets rest on: a legacy job section and the printer's folder type and file
+ * connection read back.
  */
 public class TicketRulesTest {
 
@@ -35,6 +36,8 @@ public class TicketRulesTest {
 	public void printerFolderTypeReadsBackThroughItsText() throws Exception {
 		FinessPrinterProperties props = new FinessPrinterProperties();
 		props.setFolderType( 2 );
+		props.setConnectionType( 3 );
+		props.getFileParameters().setPath( "/tmp/out.prn" );
 		TaggedKeyword tk = new TaggedKeyword();
 
 		props.store( tk, 0 );
@@ -44,5 +47,6 @@ public class TicketRulesTest {
 		tk.selectSection( TicketData.sectionIteration( "PRINTER_PROPERTIES", 0 ) );
 		assertEquals( "OFFLINE", tk.getText( "FOLDER_TYPE" ) );
 		assertEquals( 2, loaded.getFolderType() );
+		assertEquals( "/tmp/out.prn", loaded.getFileParameters().getPath() );
 	}
 }

@@ -157,7 +157,7 @@ public void load(TaggedKeyword tk, int iteration)
 	throws AppException {
 
 	// A fresh instance keeps earlier state from carrying over; anything properties.load does not
-	// read, such as the file parameters, keeps its factory default.
+	// read keeps its factory default.
 	properties = new FinessPrinterProperties();
 	properties.load(tk, iteration);
 }

@@ -134,7 +134,7 @@ public void load(TaggedKeyword tk, int iteration)
 	currentConnection = tk.getInteger(PRINTER_PROPERTIES_CONNECTIONTYPE);
 
 	// A parameter set that fails to load falls back to its factory defaults rather than failing
-	// the whole load. File parameters are not read here and keep their current values.
+	// the whole load.
 	try {
 		socketParams.load(tk,iteration);
 	}
@@ -156,6 +156,13 @@ public void load(TaggedKeyword tk, int iteration)
 		parallelParams.resetFactoryDefaults();
 	}
 
+	try {
+		fileParams.load(tk,iteration);
+	}
+	catch (AppException sktExp) {
+		fileParams.resetFactoryDefaults();
+	}
+
 }
 
 /**
@@ -172,6 +179,7 @@ public void store(TaggedKeyword tk, int iteration)
 	socketParams.store(tk,iteration);
 	serialParams.store(tk,iteration);
 	parallelParams.store(tk,iteration);
+	fileParams.store(tk,iteration);
 
 	String sectionName = sectionIteration( PRINTER_PROPERTIES_SECTION, iteration );
 	tk.createSection(sectionName);
