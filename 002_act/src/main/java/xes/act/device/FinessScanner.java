@@ -254,6 +254,7 @@ public void delete(
 					throw new AppException( ftpExp.getMessage() );
 				}
 			}
+			scannerInteractor.close();
 
 		} else {
 			scannerInteractor.close();
@@ -413,8 +414,7 @@ private boolean changeJPGPreviewToPJPG(String mainImageFile)
 		return true;
 	else {
 		if (newFile.exists() == false) {
-			legacyFile.renameTo(newFile);
-			return true;
+			return legacyFile.renameTo(newFile);
 		}
 		// Both names already exist; neither file is touched and the image is not kept.
 		return false;
@@ -482,12 +482,13 @@ public void copyTo(Object object) throws AppException
 */
 public Object clone() 
 {
-	// The constructor resets the shared static ticket before the fields below are set. The clone's
+	// The ticket is copied before the constructor resets the shared static ticket. The clone's
 	// jbaAvailable is the constructor's true.
+	CaptureTicket ticketCopy = (CaptureTicket)ticket.clone();
 	FinessScanner fs = new FinessScanner();
 	
 	fs.setProperties((FinessScannerProperties)properties.clone());
-	fs.setCaptureTicket((CaptureTicket)ticket.clone());
+	fs.setCaptureTicket(ticketCopy);
 	fs.setScannedImageList((Vector<String>)scannedImages.clone());
 	fs.setValidScanner(validScanner);
 
