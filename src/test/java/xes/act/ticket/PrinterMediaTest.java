@@ -11,6 +11,7 @@ import org.junit.Test;
 
 import xes.act.device.Media;
 import xes.act.device.PrinterDefinition;
+import xes.javalib.persistence.TaggedKeyword;
 
 /**
  * The factory defaults of a BiDi printer that reported its media, as the document set takes
@@ -50,6 +51,16 @@ public class PrinterMediaTest {
 		assertEquals( 1, MenuMap.findTktDef( "BOND", TktDefs.MEDIA_TYPE_LIST ) );
 		combo.setSelectedItem( new MenuMap( 1, TktDefs.MEDIA_TYPE_LIST ) );
 		assertEquals( 1, ( ( MenuMap ) combo.getSelectedItem() ).getTktDef() );
+	}
+
+	@Test
+	public void retrievedMediumKeepsItsSupportWhenStored() throws Exception {
+		TaggedKeyword tk = new TaggedKeyword();
+		new Media( "BOND", "Bond", "Bond", "Bond", "Bond", "Bond", Media.RETR_MONO ).store( tk, 0 );
+		Media loaded = new Media();
+		loaded.load( tk, 0 );
+
+		assertEquals( Media.RETR_MONO, loaded.getSupported() );
 	}
 
 	@Test

@@ -168,7 +168,7 @@ public class Media extends PersistentData implements DynamicData {
   } // load
 
   /**
-   * SUPPORTED_ON is not written, so the supported bits are not saved with the entry.
+   * SUPPORTED_ON is written, so the supported bits are saved with the entry.
    */
   public void store( TaggedKeyword tk, int sectionKey ) throws AppException {
     String name = sectionIteration( "MEDIA_TYPE_", sectionKey );
@@ -181,6 +181,7 @@ public class Media extends PersistentData implements DynamicData {
     tk.setText( "DE", de );
     tk.setText( "ES", es );
     tk.setText( "PT_BR", pt_BR );
+    tk.setText( "SUPPORTED_ON", String.valueOf( supported ) );
   } // store
 
   /**
