@@ -211,6 +211,7 @@ public class PrinterIDParameters extends PersistentData {
         }
       }
 
+      mediaTypeIndexes = null;
       // This test must follow the firmware read, because the decision depends on it.
       if(getDynamicMediaSupported() != NO ) {
         try {
