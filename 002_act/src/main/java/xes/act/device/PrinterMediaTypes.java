@@ -172,7 +172,7 @@ public class PrinterMediaTypes extends PersistentData {
 	  mediaTypes.removeAllElements();
     } // fi
 
-    tk.selectSection( "PRINTER_DEFAULTS" );
+    tk.selectSection( sectionIteration( "PRINTER_DEFAULTS", sectionNumber ) );
   	this.loadThese(tk);
   } // end load
   
