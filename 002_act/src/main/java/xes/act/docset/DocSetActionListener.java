@@ -661,7 +661,10 @@ System.err.println("updating dpt defaults for new default printer");
                 // cancelled.
                 return CANCEL;
             }
-            doFileSave(event);
+            if (doFileSave(event) == -1) {
+                pendingEvent = null;
+                return CANCEL;
+            }
         }
 
         // Update document table and JobSetup values.
@@ -1507,8 +1510,8 @@ System.err.println("updating dpt defaults for new default printer");
                                          4);
             }
             e.logStackTrace(SOURCE_CODE_VERSION);
-            // A failure of severity 3 or less continues with whatever open returned.
-            if (e.getSeverity() > 3) {
+            // A failure of severity 3 or less continues when open returned a ticket.
+            if (e.getSeverity() > 3 || dpt == null) {
                 return -1;
             }
         }
@@ -1682,8 +1685,8 @@ System.err.println("updating dpt defaults for new default printer");
                                          4);
             }
             e.logStackTrace(SOURCE_CODE_VERSION);
-            // Only a failure above severity 3 leaves the defaults untouched.
-            if (e.getSeverity() > 3) {
+            // A failure above severity 3, or one that returned no ticket, leaves the defaults untouched.
+            if (e.getSeverity() > 3 || dpt == null) {
                 return -1;
             }
         }
@@ -2013,6 +2016,7 @@ System.err.println("updating dpt defaults for new default printer");
 
                 docsetPanel.setModal(false);
 	        pendingEvent = null;
+	        pendingExit = false;
 				statusBarSupport.fireReportStatus(new StatusBarEvent(this,
                             UtilI18N.getText("Ready"),
                             Client.getSelectedComponent()));
@@ -2541,6 +2545,7 @@ System.err.println("updating dpt defaults for new default printer");
                 if (!docsetData.getDocumentIsDefaultTicket(fileIdx)) {
                     dpt = (DocPrintTicket)docsetData.getDocumentTicket(fileIdx).clone();
                     pageComp = (PageCompData)docsetData.getDocumentPageComp(fileIdx).clone();
+                    dpt.setPageCompData(pageComp);
                     if (!dptDialog.updatePages(dpt, false)) {
                         invalidCustomOptions = true;
                         errorOccurred = true;
@@ -2605,6 +2610,7 @@ System.err.println("updating dpt defaults for new default printer");
                         if (!docsetData.getDocumentIsDefaultTicket(fileIdx)) {
                             DocPrintTicket dpt = (DocPrintTicket)docsetData.getDocumentTicket(fileIdx).clone();
                             PageCompData pageComp = (PageCompData)docsetData.getDocumentPageComp(fileIdx).clone();
+                            dpt.setPageCompData(pageComp);
                             if (!dptDialog.updatePages(dpt, false)) {
                                 dptDialog.extractPages(dpt);
                                 pageComp = dpt.getPageCompData();
