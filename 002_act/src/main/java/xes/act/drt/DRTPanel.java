@@ -1155,6 +1155,13 @@ public class DRTPanel extends SystemPanel {
 						}
 						else if (queryList.getFirstVisibleIndex() < 0 && selectedFiles.length > 0) 
 							drtPane.scrollScannedList(selectedFiles[selectedFiles.length - 1]);
+					} else {
+						// A skipped file keeps its row, so its index is dropped and the rest stay.
+						int[] currentSelectedFiles = new int[selectedFiles.length - 1];
+						for (int z = 1; z < selectedFiles.length; z++) {
+							currentSelectedFiles[z - 1] = selectedFiles[z];
+						}
+						selectedFiles = currentSelectedFiles;
 					}
 				}
 
@@ -1341,10 +1348,10 @@ public class DRTPanel extends SystemPanel {
 				return;
 			}
 			setCancelled(false);
-			list(e);
 			// With this flag set, listScannerFiles selects every listed file and retrieves them
 			// all once the listing arrives.
 			retrieveImages = true;
+			list(e);
 		}
 
 		public void retrieveImage(ActionEvent e) {
@@ -1926,8 +1933,8 @@ public class DRTPanel extends SystemPanel {
 	}
 
 	class AutoPollAttendant extends Thread {
-		private boolean autoPoll;
-		private boolean hold;
+		private volatile boolean autoPoll;
+		private volatile boolean hold;
 
 		public AutoPollAttendant() {}
 
