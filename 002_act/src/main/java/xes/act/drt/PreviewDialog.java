@@ -424,6 +424,11 @@ public class PreviewDialog extends JDialog
 
 			int oldCount = imageCount;
 
+			if (index < imageCount)
+			{
+				imageCount--;
+			}
+
 			if (images.size() == 1)
 			{
 				imageCount = 0;
