@@ -213,13 +213,13 @@ public class FTPClient
 			// that type.
 			if (lastCommand.toInt() == 5) 
 				{
-					((RETRCommand)command).recvNextResponse(cmdInBuffer);
 					lastCommand = null;
+					((RETRCommand)command).recvNextResponse(cmdInBuffer);
 				}
 			else if (lastCommand.toInt() == 9) 
 			{
-				((NLSTCommand)command).recvNextResponse(cmdInBuffer);
 				lastCommand = null;
+				((NLSTCommand)command).recvNextResponse(cmdInBuffer);
 			} 
 			else {
 					command.recvResponse(cmdInBuffer); 
@@ -242,11 +242,12 @@ public class FTPClient
 	throws IOException 
 	{
 		// Example: "227 Entering Passive Mode (10,0,0,5,19,137)" gives 19 * 256 + 137 = 5001. Any
-		// text after ')' other than commas becomes the last token and makes parseInt fail.
+		// text after the last ')' is ignored.
 		String port = null;
 		int dataPort = 0;
 		
-		String newBuffer = buffer.replace(')', ',');
+		int close = buffer.lastIndexOf(')');
+		String newBuffer = (close < 0 ? buffer : buffer.substring(0, close)).replace(')', ',');
 		StringTokenizer tokenizer = new StringTokenizer(newBuffer, ",");
 		int tokens = tokenizer.countTokens();
 		
@@ -310,6 +311,7 @@ public class FTPClient
 		}
 		finally 
 		{
+			finishPendingTransfer(nlstCommand);
 			ftpSocket.closeDataConnection();
 		}
 		
@@ -422,6 +424,7 @@ public class FTPClient
 		}
 		finally 
 		{
+			finishPendingTransfer(retrCommand);
 			ftpSocket.closeDataConnection();
 		}
 		
@@ -431,6 +434,27 @@ public class FTPClient
 	public long getExpectedFileSize()
 	{
 		return this.expectedFileSize;
+	}
+	
+	/**
+	 * Reads the completion reply of a transfer that was accepted but not completed.
+	 */
+	private void finishPendingTransfer(FTPCommand command)
+	{
+		if (command == null || lastCommand != command)
+			return;
+		try
+		{
+			ftpSocket.closeDataConnection();
+			recvFTPResponse(command);
+		}
+		catch (Exception e)
+		{
+		}
+		finally
+		{
+			lastCommand = null;
+		}
 	}
 	
 	/**
