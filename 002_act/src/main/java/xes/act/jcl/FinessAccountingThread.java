@@ -164,8 +164,9 @@ public class FinessAccountingThread
 	    }
         }
 	catch (ConnectionException ce) {
+	   closeConnection(connection);
 	   // Connection failures report id -1 through returnAccountingState rather than
-	   // returnAccountQuery. The connection is not closed in this branch.
+	   // returnAccountQuery.
 	   if (!isCancelled()) {
 		UtilLog.log(ce.getMsgVector());
 		fireRetrieveAccountingState(new AccountQueryEvent(this, -1));
@@ -249,6 +250,7 @@ public class FinessAccountingThread
 	    removeCancelListener(accountsInteractor);
         }
 	catch (ConnectionException ce) {
+	    closeConnection(connection);
 	    if (!isCancelled()) {
                 UtilLog.log(ce.getMsgVector());
                 fireRetrieveAccountingState(new AccountQueryEvent(this, -1));

@@ -159,6 +159,7 @@ public class FinessCancelJobThread extends PrinterThread implements CancelJobPro
         }
         catch (ConnectionException ce)
         {
+            closeConnection(connection);
             // If this thread was cancelled, the failure is silent: no status text, no log and no
             // event.
             if (!isCancelled())

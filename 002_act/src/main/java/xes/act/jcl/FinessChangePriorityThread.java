@@ -166,6 +166,7 @@ public class FinessChangePriorityThread extends PrinterThread implements ChangeP
             {
                 // A cancelled send skips the queue refresh and fires no ChangePriorityEvent.
                 removeCancelListener(changePriorityInteractor);
+                closeConnection(connection);
                 return;
             }
 
@@ -183,7 +184,10 @@ public class FinessChangePriorityThread extends PrinterThread implements ChangeP
 
             // if the user cancelled the operation then we are done
             if (queueInteractor.isCancelled())
+            {
+                closeConnection(connection);
                 return;
+            }
 
             // notify the listeners that we have completed the update and give them the
             // status of all jobs in the queue
@@ -199,6 +203,8 @@ public class FinessChangePriorityThread extends PrinterThread implements ChangeP
         }
         catch (ConnectionException ce)
         {
+            closeConnection(connection);
+
             // If this thread was cancelled, the failure is silent: no status text, no log and no
             // event.
             if (!isCancelled())

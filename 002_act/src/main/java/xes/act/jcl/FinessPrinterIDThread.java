@@ -103,6 +103,7 @@ public class FinessPrinterIDThread extends PrinterThread
          // Closed only after the listener has been told.
          this.closeConnection(connection);
       } catch (ConnectionException ce) {
+         this.closeConnection(connection);
          statusSupport.fireEnable(new StatusBarEvent(this, false,
                  Client.getSelectedComponent()));
 

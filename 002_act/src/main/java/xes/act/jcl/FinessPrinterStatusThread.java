@@ -153,6 +153,7 @@ public class FinessPrinterStatusThread extends PrinterThread implements PrinterS
 
 			
 		} catch( ConnectionException ce ) {
+			closeConnection( connection );
 			if( this.isCancelled() ) return;  //closed socket, no error
 			AppException ae = new AppException( CONNECTION_ERROR_MSG );		
 			ae.logStackTrace( SOURCE_CODE_VERSION );
