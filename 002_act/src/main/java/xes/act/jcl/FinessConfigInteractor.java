@@ -3,6 +3,7 @@ package xes.act.jcl;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.StringReader;
+import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -462,6 +463,10 @@ public class FinessConfigInteractor extends FinessCmdInteractor
 		catch (IOException ioe) {
 			ioe.printStackTrace();
 			throw new AppException("IO Error validating printer XESMEDIA response",
+					4);
+		}
+		catch (NoSuchElementException nse) {
+			throw new AppException("Error parsing printer XESMEDIA response",
 					4);
 		}
 	}
