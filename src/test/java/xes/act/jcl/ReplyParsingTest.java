@@ -78,6 +78,18 @@ public class ReplyParsingTest
 	}
 
 	@Test
+	public void anEmptyTraySlotHasNoType() throws Exception
+	{
+		Vector<MediaEntry> media = new Vector<MediaEntry>();
+		new FinessMediaInteractor().updateMedia(new Replies("@PJL INQUIRE INROLL1SIZE\r\n36IN\r\n\f"
+				+ "@PJL INQUIRE INROLL1TYPE\r\n\"FILM\"\r\n\f@PJL INQUIRE INROLL1STAT\r\nLOADED\r\n\f"
+				+ "@PJL INQUIRE INTRAY1SIZE\r\nA4\r\n\f"
+				+ "@PJL INQUIRE INTRAY1TYPE\r\n\"\"\r\n\f@PJL INQUIRE INTRAY1STAT\r\nNONE\r\n\f"), 1, 1, media);
+		assertEquals(2, media.size());
+		assertEquals("", media.get(1).getType());
+	}
+
+	@Test
 	public void aReplyEndsAtItsFormFeed() throws Exception
 	{
 		Replies printer = new Replies("@PJL INFO XESQUEUE\r\nUSERJOBID=4\tNAME=\"a b\"\tPRIORITY=3\tSTATE=PRINTING\r\n\f"

@@ -194,7 +194,7 @@ public class FinessMediaInteractor extends FinessCmdInteractor
 				// Keeps the first text between quotes. E.g. the line "PLAIN" with its quotes gives
 				// PLAIN without them.
 				StringTokenizer st = new StringTokenizer(val, "\"");
-				listEntry.setType(st.nextToken().toString());
+				listEntry.setType(st.hasMoreTokens() ? st.nextToken().toString() : "");
 				
 				//	Read INROLLSTAT.
 				
@@ -257,7 +257,7 @@ public class FinessMediaInteractor extends FinessCmdInteractor
 					break;
 				
 				StringTokenizer st = new StringTokenizer(val, "\"");
-				listEntry.setType(st.nextToken().toString());
+				listEntry.setType(st.hasMoreTokens() ? st.nextToken().toString() : "");
 				
 				//	Read INTRAYSTAT.
 				
