@@ -87,6 +87,9 @@ public class FinessPrinterIDThread extends PrinterThread
 				// Remove cancel listener.
 				removeCancelListener(configInteractor);
 
+				statusSupport.fireEnable(new StatusBarEvent(this, false,
+						Client.getSelectedComponent()));
+
 				// Report cancellation.
 				fireReportPrinterID(new PrinterIDEvent(this, -6));
 
