@@ -34,11 +34,6 @@ public class FinessScannerInteractor extends CancellableThread
 
 
   private static final long             NO_FILE_SIZE_FOUND = -1;
-  /**
-   * Evaluated once when the class is loaded, so every "Msg.StartTime" log shows that same moment
-   * rather than the start of the current transfer.
-   */
-  private static final String           startTime = new String((new Date()).toString());
 
   /**
    * These flags describe the most recent pair and are read by the delete and cleanup helpers after
@@ -505,6 +500,7 @@ public class FinessScannerInteractor extends CancellableThread
             filesAdded++;
             previewSupport.firePreview(new PreviewEvent(this, currentFile.getTransferredImagePath()));
 
+            close();
             throw new AppException(ftpex.getMessage());
           }
 
@@ -535,6 +531,7 @@ public class FinessScannerInteractor extends CancellableThread
             scanSupport.fireAddFile(new ScanEvent(this, currentFile.getScannerImagePath(),
                                                   currentFile.getTransferredImagePath()));
             filesAdded++;
+            close();
             throw new AppException(ftpex.getMessage());
           }
         }
@@ -664,7 +661,7 @@ public class FinessScannerInteractor extends CancellableThread
     try
     {
       logSupport.fireLog(new LogEvent(this, UtilI18N.getText("Msg.ReceivingFileAs", new String[] {(new String(filename)), (new String(newFilename))})));
-      logSupport.fireLog(new LogEvent(this, UtilI18N.getText("Msg.StartTime", new String[] {(new String(startTime))})));
+      logSupport.fireLog(new LogEvent(this, UtilI18N.getText("Msg.StartTime", new String[] {(new String((new Date()).toString()))})));
       // A false result is turned into an FTPException, which the catch below handles like any
       // other failure.
       results = ftp.retrieveFile(filename, newFilename);
@@ -809,6 +806,7 @@ public class FinessScannerInteractor extends CancellableThread
       // loop.
       if (!imgSuccess)
       {
+        close();
         if (isCancelled())
           throw new AppException(UtilI18N.getText("Msg.RetrievalInterrupted.1", new Integer[] {(new Integer(0))}));
         else
@@ -959,7 +957,10 @@ public class FinessScannerInteractor extends CancellableThread
       else
       {
         if (isCancelled())
+        {
+          close();
           return;
+        }
 
         statusBarSupport.fireReportStatus(new StatusBarEvent(this, UtilI18N.getText("Msg.ConnectedToScanner"), Client.getSelectedComponent()));
         scanSupport.fireReportNumFiles(new ScanEvent(this, -1));  //reset count!
@@ -977,6 +978,7 @@ public class FinessScannerInteractor extends CancellableThread
           statusBarSupport.fireReportStatus(new StatusBarEvent(this, true, UtilI18N.getText("Msg.ScannerNoFiles"), Client.getSelectedComponent()));
           scanSupport.fireReportNumFiles(new ScanEvent(this, 0));
           scanSupport.fireDone(new ScanEvent(this, 0));
+          close();
           return;
         }
 
@@ -989,6 +991,7 @@ public class FinessScannerInteractor extends CancellableThread
               UtilI18N.getText("Msg.ScannerFileNotFound"), Client.getSelectedComponent()));
             scanSupport.fireReportNumFiles(new ScanEvent(this, 0));
             scanSupport.fireDone(new ScanEvent(this, 0));
+            close();
             return;
           }
 
@@ -1005,6 +1008,7 @@ public class FinessScannerInteractor extends CancellableThread
               UtilI18N.getText("Msg.ScannerRetrieveFailure"), Client.getSelectedComponent()));
             scanSupport.fireReportNumFiles(new ScanEvent(this, 0));
             scanSupport.fireDone(new ScanEvent(this, 0));
+            close();
             return;
           }
           else
