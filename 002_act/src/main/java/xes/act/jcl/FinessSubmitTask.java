@@ -85,6 +85,7 @@ public class FinessSubmitTask
 	        msg.addElement (UtilI18N.getText("Msg.PrintRequestCancelled"));
 
 	        SwingAlert.showAlert (msg, null, 1, 4);
+	        this.statusBar.removeCancelListener(this);
 	        return false;
 	    }
 
@@ -159,6 +160,7 @@ public class FinessSubmitTask
 											public void run()
 											{
 											    statusBar.stopProgressBar();
+											    statusBar.removeCancelListener(FinessSubmitTask.this);
 											}
 										});
 		}
@@ -199,6 +201,7 @@ public class FinessSubmitTask
 						catch (Exception exp) {}
 
 				        statusBar.stopProgressBar();
+				        statusBar.removeCancelListener(FinessSubmitTask.this);
 				    }
 				}
 		  });
