@@ -35,7 +35,7 @@ public class SendRawFileInteractor
      * Set by cancel() and read by sendFile between chunks. A cancelled send stops after the
      * current chunk, and the bytes already written are still flushed.
      */
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
     private ProgressProducerSupport progressSupport = null;
 
     /**
@@ -77,7 +77,11 @@ public class SendRawFileInteractor
                 FileInputStream resource = new FileInputStream(new File(fileName));
                 // Passes no header or footer. An empty file makes the overload throw "Data Time
                 // Out", which reaches the caller as an AppException.
-                this.sendFile(connection,resource,null,null);
+                try {
+                    this.sendFile(connection,resource,null,null);
+                } finally {
+                    resource.close();
+                }
                 return;
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -109,9 +113,9 @@ public class SendRawFileInteractor
         try {
             // The chunk is the smaller of free memory and the bytes available now. With 200000
             // available and ample free memory, the whole file goes in one 200000-byte read.
-            int freeMemory = new Long(new Memory().getFreeMemory()).intValue();
+            long freeMemory = new Long(new Memory().getFreeMemory()).longValue();
             if ((bis.available()) > freeMemory) {
-                bytesToRead = freeMemory;
+                bytesToRead = (int) freeMemory;
             } else {
                 bytesToRead = bis.available();
             }
@@ -138,6 +142,11 @@ public class SendRawFileInteractor
             }
         } catch (IOException ioExp) {
             throw new AppException(ioExp.getMessage());
+        } finally {
+            try {
+                bis.close();
+            } catch (IOException closeExp) {
+            }
         }
 
         try {
@@ -176,13 +185,14 @@ public class SendRawFileInteractor
         if (footer != null)
             foot = new BufferedInputStream(footer);
 
-        // Chunk size is half of the smaller of free memory and the main stream's available bytes.
-        // Example: 1000 available gives 500-byte chunks. The header and footer reuse this size.
-        int freeMemory= new Long(new Memory().getFreeMemory()).intValue()/2;
-        int freeStream= bis.available()/2;
+        // Chunk size is half, rounded up, of the smaller of free memory and the main stream's
+        // available bytes. Example: 1000 available gives 500-byte chunks. The header and footer
+        // reuse this size.
+        long freeMemory= new Long(new Memory().getFreeMemory()).longValue()/2;
+        int freeStream= bis.available() - bis.available()/2;
         if (freeStream > freeMemory)
             {
-                bytesToRead = freeMemory;
+                bytesToRead = (int) freeMemory;
             } else {
                 bytesToRead = freeStream;
             }
@@ -261,13 +271,14 @@ public class SendRawFileInteractor
             if (is != null)
                 bis = new BufferedInputStream(is[i]);
 
-            // Recomputed per stream as half the smaller of free memory and that stream's available
-            // bytes. The header uses stream 0's size, and the footer uses the last stream's size.
-            int free1= new Long(new Memory().getFreeMemory()).intValue()/2;
-            int free2= bis.available()/2;
+            // Recomputed per stream as half, rounded up, the smaller of free memory and that
+            // stream's available bytes. The header uses stream 0's size, and the footer uses the
+            // last stream's size, or its own when that is 0.
+            long free1= new Long(new Memory().getFreeMemory()).longValue()/2;
+            int free2= (is[i] != null) ? bis.available() - bis.available()/2 : 0;
             if (free2 > free1)
                 {
-                    bytesToRead = free1;
+                    bytesToRead = (int) free1;
                 } else {
                 bytesToRead = free2;
             }
@@ -276,6 +287,7 @@ public class SendRawFileInteractor
                 (header != null) &&
                 (head != null)) {
                 if (header.available() > 0) {
+                    if (bytesToRead <= 0) bytesToRead = head.available();
                     byte data[] = new byte[bytesToRead];
                     numBytesRead = head.read(data, 0, bytesToRead);
                     while (numBytesRead > 0) {
@@ -323,6 +335,7 @@ public class SendRawFileInteractor
         // The footer follows all streams, with no pause after it.
         if (footer != null) {
             if (footer.available() > 0) {
+                if (bytesToRead <= 0) bytesToRead = foot.available();
                 byte data[] = new byte[bytesToRead];
                 numBytesRead = foot.read(data, 0, bytesToRead);
                 while (numBytesRead > 0) {
