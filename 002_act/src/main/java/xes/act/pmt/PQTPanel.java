@@ -1010,9 +1010,8 @@ public class PQTPanel extends SystemPanel
 		queueTable.clearSelection();
 		// While a request is running, clicks on the queue table no longer update the command
 		// state.
-		if (!state)
-			queueTable.removeMouseListener(this);
-		else
+		queueTable.removeMouseListener(this);
+		if (state)
 			queueTable.addMouseListener(this);
 		
 		// Update the component (menu/tool) list
