@@ -32,7 +32,7 @@ public class AcctgDlg extends JDialog {
 	private static final long serialVersionUID = 7526472295622777712L;
 
 	/**  Constants used by AcctgDlg */
-	private static final String DIALOG_TITLE = UtilI18N.getText("Title.ACCT");
+	private final String DIALOG_TITLE = UtilI18N.getText("Title.ACCT");
 
 	/** Reference to the parent Frame
 	 */

@@ -35,7 +35,7 @@ public class PrinterManager extends JFrame {
 	public static final String DEFAULT_HOST = "203.0.113.27";
 
 	/** The default device name. */
-	public static final String DEFAULT_NAME = UtilI18N.getText("NewDevice");
+	public static String DEFAULT_NAME;
 
 	/** The default port number. */
 	public static final int DEFAULT_PORT = 2000;
@@ -91,6 +91,8 @@ public class PrinterManager extends JFrame {
 		// These dialog helpers get this frame before any panel is created.
 		SwingAlert.init(this);
 		HelpViewer.init(this);
+		if (DEFAULT_NAME == null)
+			DEFAULT_NAME = UtilI18N.getText("NewDevice");
 		// Set up the Finess Queue Printer
 		printer = new FinessPrinter(this);
 		if (printer != null) {
