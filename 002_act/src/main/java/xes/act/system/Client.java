@@ -457,7 +457,9 @@ public class Client extends DroppableFrame implements SystemViewListener, AsyncT
 		LangPackSelector.addLocaleChangeListener(this);
 
 		// Unhide the GUI
-		splash.cancel(new CancelEvent(this));
+		if (splash != null) {
+			splash.cancel(new CancelEvent(this));
+		}
 
 		// Display the frame
 		showFrame(null);
