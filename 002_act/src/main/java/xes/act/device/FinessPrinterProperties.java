@@ -217,8 +217,8 @@ public Object getDefaultScannerProperties() {
  */
 public boolean equals(Object other) 
 {
-	// other is cast without a check: a different type throws ClassCastException and null throws
-	// NullPointerException.
+	if ( !( other instanceof FinessPrinterProperties ) )
+		return false;
 	boolean equal = true;
 	
 	// Folder type is compared on its own; a mismatch still goes on to the nested checks.

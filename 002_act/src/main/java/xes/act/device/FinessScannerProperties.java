@@ -88,8 +88,10 @@ public Object getDefaultScannerProperties() {
 public boolean equals(Object other) 
 {
 	boolean equal = true;
+	if ( !( other instanceof FinessScannerProperties ) )
+		return false;
 	
-	// other is cast without a check, and its address must be non-null or equals throws.
+	// other's address must be non-null or equals throws.
 	if ( !(((FinessScannerProperties)other).getIPAddress()).equals(ipAddress) )
 		equal = false;
 	

@@ -297,6 +297,8 @@ public class JobSetupData extends TicketData implements Cloneable {
 	public boolean equals( Object other ) {
 		if ( this == other ) 
 			return true;
+		if ( !( other instanceof JobSetupData ) )
+			return false;
 //		autoName is not compared
 		if (    name.equals( ( ( JobSetupData ) other ).getName() ) &&
 				accountID.equals( ( ( JobSetupData ) other ).getAccountID() ) &&
