@@ -634,7 +634,7 @@ public class JobSetupPanel extends XesPanel {
 		if ( jbaAvailable ) {
 			
 			 if ( ! equitracAccount.updateValue( dataIn.getAccountID() )
-			 		|| ! equitracUser.updateValue(dataIn.getUserID()) ) {
+			 		| ! equitracUser.updateValue(dataIn.getUserID()) ) {
 				success = false;
 			 }
 		 	
