@@ -328,7 +328,8 @@ public class EASClient extends EASDroppableFrame
 			// createTabs see the AMT limits.
 			UserPreferences.init();
 	
-			splash.addMessage(UtilI18N.getText("LoadingAMT"));
+			if (splash != null)
+				splash.addMessage(UtilI18N.getText("LoadingAMT"));
 	
 			/**
 			 * Create the tabs
@@ -462,7 +463,8 @@ public class EASClient extends EASDroppableFrame
 			addAsyncTaskListeners();
 	
 			// The splash is dropped before the frame is shown.
-			splash.cancel(new CancelEvent(this));
+			if (splash != null)
+				splash.cancel(new CancelEvent(this));
 	
 			/**
 			 * Show the title page and tab panel.
