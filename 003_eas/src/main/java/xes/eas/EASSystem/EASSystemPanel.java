@@ -118,7 +118,6 @@ public abstract class EASSystemPanel extends JPanel implements MouseListener,
      */
     protected static DbeBeanSym          dbe           = null;
     protected static StatusBarProducerSupport statusSupport = null;
-    private static Vector<Object>         dataRecords   = null;
     private static Vector<DBEventListener> dbListeners   = null;
     private static Vector<Object>         closeDBVect   = null;
     private static Vector<String>         changedNames  = null;
@@ -1491,7 +1490,7 @@ public abstract class EASSystemPanel extends JPanel implements MouseListener,
          */
         public void exit(String threadName, Collection<?> returnVal) {
             Collection<?> dbEntries = returnVal;
-            dataRecords  = new Vector<Object>();
+            Vector<Object> dataRecords  = new Vector<Object>();
             if(threadName.equalsIgnoreCase("getAllAccounts")){
                 Iterator<?> iter = dbEntries.iterator();
                 while(iter.hasNext()) {
