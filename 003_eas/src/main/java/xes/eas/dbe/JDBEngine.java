@@ -976,14 +976,16 @@ public class JDBEngine implements CancelListener, ProgressProducer {
 
 	public void retrieveAccountsFromDatabase(Vector<Object> acctList) throws InterruptedException, SQLException
 	{
+		Statement stmt = null;
+		ResultSet rs = null;
 	
 		AccountPK acctListEntry = null; 
 
 		try
 		{	
-			Statement stmt = conn.createStatement();  
+			stmt = conn.createStatement();  
 			
-			ResultSet rs = stmt.executeQuery("select * from ACCOUNTS ORDER BY ACCT_ID");
+			rs = stmt.executeQuery("select * from ACCOUNTS ORDER BY ACCT_ID");
 			
 			ResultSetMetaData rsmd = rs.getMetaData();
 			
@@ -1033,6 +1035,13 @@ public class JDBEngine implements CancelListener, ProgressProducer {
 		catch ( SQLException ex ) {
 		   ex.printStackTrace();
 			throw ex;
+		}
+		finally
+		{
+			if (rs != null)
+				rs.close();
+			if (stmt != null)
+				stmt.close();
 		}
 		
 	}
@@ -1200,7 +1209,7 @@ public class JDBEngine implements CancelListener, ProgressProducer {
 				                             	"UNIQUE(LOGIN_ID), "+
 				                            	"PRIMARY KEY(PASSOID))" ); 								 							 	
 			
-				//  create default  administrator and ACCXESBACKDOOR login 
+				//  create default  administrator login 
 				//
 				Date date = new Date(new java.util.Date().getTime());
 		
@@ -1208,6 +1217,7 @@ public class JDBEngine implements CancelListener, ProgressProducer {
 			
 				stmt1 = conn.prepareStatement("INSERT INTO LOGIN " +   // insert administrator
 				"(PASSOID, LOGIN_ID, PASSWORD, RIGHTS, ADD_DATE " + ") " + "values (?, ?, ?, ?, ?)");
+				try {
 			
 				stmt1.setDate(5,date);
 				stmt1.setInt(1,1);
@@ -1216,13 +1226,9 @@ public class JDBEngine implements CancelListener, ProgressProducer {
 				stmt1.setInt(4,1);
 				stmt1.execute();
 			
-				// insert  ACCXESBACKDOOR
-				//
-				stmt1.setInt(1,2);
-				stmt1.setString(2,"ACCXESBKDOOR");
-				stmt1.setString(3,"CHANGE_ME");
-				stmt1.setInt(4,2);
-				stmt1.execute();
+				} finally {
+					stmt1.close();
+				}
 			}
 			
 			catch (SQLException e) 
@@ -1355,11 +1361,15 @@ public class JDBEngine implements CancelListener, ProgressProducer {
 		{	
 		    // "UPDATE LOGIN SET PASSWORD = ? WHERE LOGIN_ID = ?"
 		    PreparedStatement stmt = conn.prepareStatement(setPassword);
+		    try {
 			
 			stmt.setString(1, newPassword);
 			stmt.setString(2, loginID);
 	
 			stmt.executeUpdate();
+		    } finally {
+			stmt.close();
+		    }
 	
 		}
 		catch ( SQLException ex ) {
@@ -1489,6 +1499,7 @@ public class JDBEngine implements CancelListener, ProgressProducer {
 			        printers.removeAllElements();
 					printers.clear();
 					printers = null;
+					done = 1L;
 					
 					}
 					
@@ -5676,7 +5687,7 @@ public class JDBEngine implements CancelListener, ProgressProducer {
                                 // from the one-decimal figures in the media branch.
                                 mediaWidth = convertToInches(mediaWidth);
                                 mediaLength = convertToInches(mediaLength);
-                                mediaSqArea = convertToInches(mediaSqArea);
+                                mediaSqArea = convertSqMMToSqIn(mediaSqArea);
                                 scanWidth = convertToInches(scanWidth);
                                 scanLength = convertToInches(scanLength);
                             }
@@ -5730,7 +5741,7 @@ public class JDBEngine implements CancelListener, ProgressProducer {
                             if (!metricRpt) {
                                 mediaWidth = convertToInches(mediaWidth);
                                 mediaLength = convertToInches(mediaLength);
-                                mediaSqArea = convertToInches(mediaSqArea);
+                                mediaSqArea = convertSqMMToSqIn(mediaSqArea);
                                 scanWidth = convertToInches(scanWidth);
                                 scanLength = convertToInches(scanLength);
                             }
@@ -8585,14 +8596,16 @@ public class JDBEngine implements CancelListener, ProgressProducer {
 				PreparedStatement stmt = conn.prepareStatement(" select * from RAWMediaBlk " + " where RECOID = ?");
 				stmt.setLong(1, nextRecoid);
 				ResultSet rs = stmt.executeQuery();
+				boolean found = false;
 				while (rs.next()) {
+					found = true;
 					printerName = rs.getString(2);
 					accountId = rs.getString(3);
 					userId = rs.getString(4);
 				}
 				// The first mismatch ends the run, so a matching row that comes after a gap in the
 				// run is not counted.
-				if (printerName.equals(printer)
+				if (found && printerName.equals(printer)
 						&& accountId.equals(account)
 						&& userId.equals(user)) {
 					lookAhead++;
