@@ -647,7 +647,7 @@ public class easAssocPanel extends javax.swing.JPanel implements xes.eas.dbe.DBE
                                DIALOG_TITLE, SwingAlert.OK, SwingAlert.ERROR);
          validAssoc = false;
       }
-      else //there are selected users, loop on them and add associations if valid
+      else if (validAssoc) //there are selected users, loop on them and add associations if valid
       {
          // userCount is read before the loop because the loop itself clears the selection.
          for (int i = 0; i < userCount; i++)
@@ -978,8 +978,8 @@ public class easAssocPanel extends javax.swing.JPanel implements xes.eas.dbe.DBE
          accounts.removeAllElements ();
          accounts.clear ();
          accounts=null;
-         acctsModel.clearTableData ();
       }
+      acctsModel.clearTableData ();
    } // end clearAccountsTable
 
    /**
@@ -1010,8 +1010,8 @@ public class easAssocPanel extends javax.swing.JPanel implements xes.eas.dbe.DBE
          printers.removeAllElements ();
          printers.clear ();
          printers=null;
-         printersModel.clearTableData ();
       }
+      printersModel.clearTableData ();
    } // end clearPrintersTable
 
    /**
@@ -1136,7 +1136,8 @@ public class easAssocPanel extends javax.swing.JPanel implements xes.eas.dbe.DBE
             //display the current association in the table
             if (currentAssoc == null)
                currentAssoc=new Vector<AuthPK>();
-            currentAssoc.addElement (queueEntry);
+            if (currentAssoc != assoc)
+               currentAssoc.addElement (queueEntry);
             queueData [j][0]=queueEntry.getPrinterName ();
             queueData [j][1]=queueEntry.getAccountId ();
             queueData [j][2]=queueEntry.getUserId ();
