@@ -1859,6 +1859,7 @@ public class easEditAssocTab extends EASSystemPanel implements DBEventListener, 
 				if (accountID.equals(acctId)) {
 					addAssoc.removeElementAt(j);
 					addSize = addAssoc.size();
+					j--;
 				}
 			}
 		}
@@ -1873,6 +1874,7 @@ public class easEditAssocTab extends EASSystemPanel implements DBEventListener, 
 				if (userId.equals(uID)) {
 					addAssoc.removeElementAt(j);
 					addSize = addAssoc.size();
+					j--;
 				}
 			}
 		}
@@ -1887,6 +1889,7 @@ public class easEditAssocTab extends EASSystemPanel implements DBEventListener, 
 				if (printerId.equals(pID)) {
 					addAssoc.removeElementAt(j);
 					addSize = addAssoc.size();
+					j--;
 				}
 			}
 		}
@@ -1917,10 +1920,13 @@ public class easEditAssocTab extends EASSystemPanel implements DBEventListener, 
 
 	/**
 	 * Collects the distinct account IDs from column 0 in first-seen order. For example, rows A, A,
-	 * B, A give [A, B]. Row 0 is read unconditionally, so the table must have at least one row.
+	 * B, A give [A, B]. Nothing is added when the table has no rows.
 	 */
 	private void getAccountList(Vector<Object> accountNames) {
 		int assocCount = assocTable.getRowCount();
+		if (assocCount == 0) {
+			return;
+		}
 		String account = (String)assocModel.getValueAt(0,0);
 		accountNames.add(account);
 		int numRows = assocModel.getRowCount();
