@@ -178,8 +178,9 @@ public class Client {
 	public void testRaw(File xmlfile) {
 
 		// A failure at any step is only printed; the remaining steps are skipped.
+		JDBEngine jdbe = null;
 		try {
-			JDBEngine jdbe = new JDBEngine();
+			jdbe = new JDBEngine();
 			System.out.println("opening db...");
 			jdbe.openDatabase();
 		
@@ -276,11 +277,19 @@ public class Client {
 					System.out.println("Net Scan Count: " +  p.getScanCount());
 				}
 					
-			jdbe.closeDatabase(); 
 		}
 
 		catch (Exception e) {
 		  e.printStackTrace();
+		}
+		finally {
+			if (jdbe != null) {
+				try {
+					jdbe.closeDatabase();
+				} catch (Exception closeFailed) {
+					closeFailed.printStackTrace();
+				}
+			}
 		}
 	
 	
