@@ -73,7 +73,7 @@ public class DecodeMediaData {
 			if(mediaSize != null) {
 				// split mediaSize in to width and length
 				
-				StringTokenizer st = new StringTokenizer(mediaSize, "X");
+				StringTokenizer st = new StringTokenizer(mediaSize, "xX");
 				mediaWidth = st.nextToken();
 				mediaLength = st.nextToken();
 			}
@@ -89,6 +89,7 @@ public class DecodeMediaData {
 			// copy data into class variables
 			this.iMediaType = mediaType;
 			this.iMediaColor = mediaColor;
+			if(parseFailed) return;
 						
 			// Numeric fields are trimmed because each removed quote leaves a space. The type and
 			// color strings are stored untrimmed and keep those spaces.
