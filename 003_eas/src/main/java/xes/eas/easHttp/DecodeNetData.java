@@ -64,8 +64,10 @@ public class DecodeNetData {
 			// copy data into class variables
 			this.netDest = netDest;
 			
-			Integer scount = new Integer(scanCount.trim());
-			this.scanCount = scount.intValue();
+			if (scanCount != null) {
+				Integer scount = new Integer(scanCount.trim());
+				this.scanCount = scount.intValue();
+			}
 
 		}
 
