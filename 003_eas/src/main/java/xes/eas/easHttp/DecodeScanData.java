@@ -68,7 +68,7 @@ public class DecodeScanData {
 			if(scanSize != null) {
 				// split scanSize in to width and length
 				
-				StringTokenizer st = new StringTokenizer(scanSize, "X");
+				StringTokenizer st = new StringTokenizer(scanSize, "Xx");
 				scanWidth = st.nextToken();
 				scanLength = st.nextToken();
 			}
@@ -80,6 +80,7 @@ public class DecodeScanData {
 		}
 		catch (Exception ignore) {
 			parseFailed = true;
+			return;
 		}
 
 			// copy data into class variables
