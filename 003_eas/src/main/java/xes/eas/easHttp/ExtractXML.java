@@ -151,7 +151,7 @@ public class ExtractXML
     private void buildSAX() throws JDOMException, IOException
     {
         //Create a new SAXBuilder.
-        builder = new SAXBuilder();
+        builder = DEFAULT_SAX_DRIVER.equals(saxDriverClass) ? new SAXBuilder() : new SAXBuilder(saxDriverClass);
         // Do not resolve external entities
         builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
         builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
