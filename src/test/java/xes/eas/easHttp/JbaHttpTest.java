@@ -71,15 +71,15 @@ public class JbaHttpTest
 	public void chunkedBodyIsJoinedWithoutSizesExtensionsOrTrailer() throws Exception
 	{
 		serve("HTTP/1.1 200 OK\r\nTRANSFER-ENCODING: chunked\r\n\r\n"
-				+ "10\r\ndate=2026-12-17\n\r\n" + "3;part=2\r\n#wf\r\n" + "5\r\n:1\r\n\n\r\n" + "0\r\nX-Done: yes\r\n\r\n");
-		assertEquals("date=2026-12-17\n#wf:1\r\n\n", spooledLog());
+				+ "10\r\ndate=2026-12-17\n\r\n" + "3;part=2\r\n#wf\r\n" + "5\r\n:\u00e9\r\n\n\r\n" + "0\r\nX-Done: yes\r\n\r\n");
+		assertEquals("date=2026-12-17\n#wf:\u00e9\r\n\n", spooledLog());
 	}
 
 	@Test
 	public void plainBodyIsReadToTheEndOfTheStream() throws Exception
 	{
-		serve("HTTP/1.1 200 OK\r\nContent-Type: application/xrx-acct-data\r\n\r\ndate=2026-12-17\r\n#wf:1\r\n");
-		assertEquals("date=2026-12-17\r\n#wf:1\r\n", spooledLog());
+		serve("HTTP/1.1 200 OK\r\nContent-Type: application/xrx-acct-data\r\n\r\ndate=2026-12-17\r\n#wf:\u00e9\r\n");
+		assertEquals("date=2026-12-17\r\n#wf:\u00e9\r\n", spooledLog());
 	}
 
 	@Test

@@ -5,7 +5,7 @@ import java.io.BufferedWriter;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -521,7 +521,7 @@ public class JbaHttp
       
    /**
     * Sends the request and spools the reply body into acctTempFile. acctTempFile must already
-    * exist, and the socket is closed only when no exception is thrown.
+    * exist, and the socket is closed when the method ends.
     */
    private boolean readChunkedData(Socket socket, 
 							  String[] commands) throws HttpJbaException
@@ -543,13 +543,14 @@ public class JbaHttp
       if(reply.containsHeaderField("Transfer-Encoding") &&
          reply.getTransferEncoding().equals("chunked"))
       {
-         BufferedWriter fileOut = new BufferedWriter(new FileWriter(acctTempFile));
+         BufferedWriter fileOut = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(acctTempFile), "ISO-8859-1"));
 		 int len = 0;
 		 int size = 0;
 		 in = reply.getContent();
 		 // The loop stops at the first chunk size that is zero or less, which marks the last chunk
 		 // in HTTP/1.1 chunked transfer coding. Only after that are the footer read and the
 		 // headers rewritten.
+		 try {
 		 while((size = reply.getChunkSize(in)) > 0)
 		 {
 		   ByteArrayOutputStream chunks = new ByteArrayOutputStream(8192); 
@@ -558,7 +559,7 @@ public class JbaHttp
 		   len += size;
 		   copy(in, chunks, size);
 		   InputStream chunkStream = new ByteArrayInputStream(chunks.toByteArray());
-		   BufferedReader reader = new BufferedReader(new InputStreamReader(chunkStream));
+		   BufferedReader reader = new BufferedReader(new InputStreamReader(chunkStream, "ISO-8859-1"));
 		   while (reader.ready()) {
 			 fileOut.write(reader.read());
 		   } 
@@ -566,7 +567,9 @@ public class JbaHttp
 		   // starts on a size line.
 		   reply.readLine(in);
 		 }
+		 } finally {
 		 fileOut.close();
+		 }
 		 reply.getChunkedFooter(in);
 		 reply.removeHeaderField("Transfer-Encoding");
 		 reply.setHeaderField("Content-length", len);
@@ -588,6 +591,9 @@ public class JbaHttp
       log("IOException: " + ioe);
       throw new HttpJbaException("remote host timedout during read operation");
     }
+    finally {
+      try { socket.close(); } catch (IOException e) { }
+    }
     return success;
    }
    
@@ -598,8 +604,9 @@ public class JbaHttp
    void readNonChunked(InputStream in) throws IOException {
      int c = -1;
      StringBuffer sb = new StringBuffer();
-	 FileWriter fw = new FileWriter(getAcctSpoolFile());
+	 OutputStreamWriter fw = new OutputStreamWriter(new FileOutputStream(getAcctSpoolFile()), "ISO-8859-1");
 	 System.out.println(getAcctSpoolFile());
+	 try {
 	 while((c = in.read()) != -1) {
 	   // Each byte becomes one char of the same value, and text is written in blocks of 8192
 	   // characters. The remainder is written after the loop, even if it is empty.
@@ -611,7 +618,9 @@ public class JbaHttp
 	   }
 	 }
 	 fw.write(sb.toString());
+	 } finally {
 	 fw.close();
+	 }
   }
   
    public java.io.File getAcctSpoolFile() {
@@ -684,7 +693,8 @@ public class JbaHttp
           // collect lines into body
   	      if (responseLine.indexOf("</HTML>") == -1) // haven't reached the end of the body
   	      {
-            httpResponse.addData(responseLine);
+            if (httpResponse != null)
+              httpResponse.addData(responseLine);
   	      }
 	      else if (responseLine.indexOf("</HTML>") != -1) // reached the end of the body
           break;
@@ -704,8 +714,9 @@ public class JbaHttp
       throw new HttpJbaException("remote host timedout during read operation");
     }
     finally {
-      return success;
+      try { socket.close(); } catch (IOException e) { }
     }
+    return success;
 
   }
 
@@ -862,9 +873,7 @@ public class JbaHttp
       log("sendClientRequestWithResponse() IOException: " + ioe);
       throw new HttpJbaException("network I/O exception (in sendClientRequestWithResponse)");
     }
-    finally {
-      return status;
-    }
+    return status;
   }
   
   
@@ -906,8 +915,6 @@ public class JbaHttp
       log("getSocket() IOException: " + ioe);
       throw new HttpJbaException("network I/O exception (in getSocket)");
     }
-    finally {
-	return clientSocket;
-	}
+    return clientSocket;
   }
 }
