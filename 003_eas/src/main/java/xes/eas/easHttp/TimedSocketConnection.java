@@ -55,6 +55,7 @@ public class TimedSocketConnection
 
 		// long enough - have to abort
 
+		sThread.abandon();
 		throw new InterruptedIOException( "failed to connect for " + delay + " msecs" );
 	}
 
@@ -62,7 +63,8 @@ public class TimedSocketConnection
 	{
 		private int sThreadPort = 0;
 		private InetAddress sThreadInet = null;
-		private IOException sThreadException = null;
+		private volatile IOException sThreadException = null;
+		private volatile boolean sThreadAbandoned = false;
 		/**
 		 * Volatile so the polling thread sees the socket set in run.
 		 */
@@ -91,6 +93,20 @@ public class TimedSocketConnection
 			}
 
 			sThreadConnection = socket;
+			if( sThreadAbandoned )
+			{
+				try { socket.close(); } catch( IOException ignore ) {}
+			}
+		}
+
+		void abandon()
+		{
+			sThreadAbandoned = true;
+			Socket socket = sThreadConnection;
+			if( socket != null )
+			{
+				try { socket.close(); } catch( IOException ignore ) {}
+			}
 		}
 
 		public Socket getSocket()
