@@ -2,7 +2,8 @@ package xes.eas.easHttp.parser;
 
 import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
 
@@ -21,8 +22,8 @@ public class XMLwriter
         outFile = File.createTempFile("xesjba", "xml", null);
         outFile.deleteOnExit();
 
-        printWriter = new PrintWriter(new BufferedWriter(new FileWriter(
-                outFile)));
+        printWriter = new PrintWriter(new BufferedWriter(new OutputStreamWriter(
+                new FileOutputStream(outFile), "ISO-8859-1")));
 
     }
 
