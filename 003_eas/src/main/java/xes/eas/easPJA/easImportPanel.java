@@ -142,6 +142,10 @@ public class easImportPanel extends JPanel
             {
                 cboQuotes.hidePopup();
             }
+        else if ( cboUnits.isPopupVisible() )
+            {
+                cboUnits.hidePopup();
+            }
     }
 
     /**
