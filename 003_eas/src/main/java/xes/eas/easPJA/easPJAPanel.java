@@ -436,7 +436,7 @@ public class easPJAPanel extends EASSystemPanel implements DBEventListener, Stat
 	public void setPrinterAuthorization(ActionEvent e){
 		setCancelOverride(true);
 		
-		// The database stays open here. The record type 9 handler closes it before contacting
+		// The database stays open here. The record type 9 handler closes it after contacting
 		// printers.
 		openTheDatabase();
 		sendSetAuthToPrinters(this);
@@ -968,22 +968,26 @@ public class easPJAPanel extends EASSystemPanel implements DBEventListener, Stat
 		if (e.getRecordType() == 9){
 			SwingUtilities.invokeLater(new Runnable(){
 				public void run(){
-					closeTheDatabase();
 					jbaUserAcctVector = (Vector<JbaHttpUsersAccounts>)dbEvent.getDBRecords();
 					if (spew != null){
 						System.out.println("returnDBRecords() size of jbavector=" + jbaUserAcctVector.size());
 					}
-					Iterator<JbaHttpUsersAccounts> iter = jbaUserAcctVector.iterator();
+					final Iterator<JbaHttpUsersAccounts> iter = jbaUserAcctVector.iterator();
 					// sendAuthCommandToPrinter adds to these two vectors. They are only non-null
-					// inside this handler, so they must be created before the loop.
+					// until the posted report has run, so they must be created before the loop.
 					printersSetAuth = new Vector<PrinterPK>();
 					printersSetAuthFailed = new Vector<String>();
+					new Thread(new Runnable(){
+						public void run(){
 					while (iter.hasNext()){
 						JbaHttpUsersAccounts p = iter.next();
 						// Each printer is contacted over HTTP here, one after another, before the
 						// next step runs.
 						sendAuthCommandToPrinter(p);
 					}
+					SwingUtilities.invokeLater(new Runnable(){
+						public void run(){
+					closeTheDatabase();
 					if (jbaUserAcctVector.size() > 0){ 
 						jbaUserAcctVector.clear();
 					}
@@ -1025,6 +1029,10 @@ public class easPJAPanel extends EASSystemPanel implements DBEventListener, Stat
 						printerAccountingStatusBar.reportStatus(new StatusBarEvent(this, UtilI18N.getText("Msg.SetAuthSuccessful")));
 					}
 					printersSetAuthFailed = null;
+						}
+					});
+						}
+					}).start();
 				}
 			});
 			// Unregisters at once, while the posted runnable is still waiting to run.
@@ -1033,19 +1041,22 @@ public class easPJAPanel extends EASSystemPanel implements DBEventListener, Stat
 		else if(e.getRecordType() == 8){
 			SwingUtilities.invokeLater(new Runnable(){
 				public void run(){					
-					closeTheDatabase();
-
 					printersVector = (Vector<PrinterPK>)dbEvent.getDBRecords();
 					
-					Iterator<PrinterPK> iter = printersVector.iterator();
+					final Iterator<PrinterPK> iter = printersVector.iterator();
 					printersPurge = new Vector<PrinterPK>();
 					printersPurgeFailed = new Vector<String>();
+					new Thread(new Runnable(){
+						public void run(){
 					while (iter.hasNext()){
 						PrinterPK p = iter.next();
 						// Same pattern as record type 9. Successes go to printersPurge and
 						// failures to printersPurgeFailed, which must already exist.
 						sendPurgeCommandToPrinter(p.getPrinterIPAdd(), p.getPrinterName());
 					}
+					SwingUtilities.invokeLater(new Runnable(){
+						public void run(){
+					closeTheDatabase();
 					if (printersVector.size() > 0){ 
 						printersVector.clear();
 					}
@@ -1081,6 +1092,10 @@ public class easPJAPanel extends EASSystemPanel implements DBEventListener, Stat
 						printerAccountingStatusBar.reportStatus(new StatusBarEvent(this, UtilI18N.getText("Msg.PurgeSuccessful")));
 					}
 					printersPurgeFailed = null;
+						}
+					});
+						}
+					}).start();
 				}
 			});
 			removeDBEventListener(this);

@@ -1004,16 +1004,15 @@ public class easPrinterPanel extends EASSystemPanel implements DBEventListener,
 		} else if (e.getRecordType() == 9) {
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
-					// The database is closed while each printer is contacted over HTTP on the
-					// event thread. It is reopened only if at least one printer accepted the
+					// Each printer is contacted over HTTP on a thread of its own, and the database is
+					// closed after that. It is reopened only if at least one printer accepted the
 					// authorization.
-					closeTheDatabase();
 					easPrinterPanel.this.userAssoc = dbEvent.getDBRecords();
 					if (spew != null)
 						System.out
 								.println("returnDBRecords() size of jbavector="
 										+ userAssoc.size());
-					Iterator<JbaHttpUsersAccounts> iter = easPrinterPanel.this.userAssoc
+					final Iterator<JbaHttpUsersAccounts> iter = easPrinterPanel.this.userAssoc
 							.iterator();
 					// sendAuthCommandToPrinter adds to both lists, so they must exist before the
 					// loop. Both are set to null again at the end of this Runnable.
@@ -1023,11 +1022,16 @@ public class easPrinterPanel extends EASSystemPanel implements DBEventListener,
 					 * each JbaHttpUsersAccounts entry carries the address of
 					 * its printer
 					 */
+					new Thread(new Runnable() {
+						public void run() {
 					while (iter.hasNext()) {
 						JbaHttpUsersAccounts p = (JbaHttpUsersAccounts) iter
 								.next();
 						sendAuthCommandToPrinter(p);
 					}
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+					closeTheDatabase();
 					if (spew != null)
 						System.out
 								.println("==========>>--->> printersSetAuth size="
@@ -1072,6 +1076,10 @@ public class easPrinterPanel extends EASSystemPanel implements DBEventListener,
 					printersSetAuthFailed = null;
 					// Forces a reload so the cleared flags and new dates appear.
 					validateDisplay(true);
+						}
+					});
+						}
+					}).start();
 				}
 				
 			});
@@ -1080,21 +1088,25 @@ public class easPrinterPanel extends EASSystemPanel implements DBEventListener,
 		} else if (e.getRecordType() == 8) {
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
-					PrinterPK p = null;
-					closeTheDatabase();
 					easPrinterPanel.this.printersVector = dbEvent
 							.getDBRecords();
-					Iterator<PrinterPK> iter = easPrinterPanel.this.printersVector
+					final Iterator<PrinterPK> iter = easPrinterPanel.this.printersVector
 							.iterator();
 					// sendPurgeCommandToPrinter fills these two lists, so they are created before
 					// the loop and dropped after the report.
 					easPrinterPanel.this.printersPurge = new Vector<PrinterPK>();
 					easPrinterPanel.this.printersPurgeFailed = new Vector<String>();
+					new Thread(new Runnable() {
+						public void run() {
+					PrinterPK p = null;
 					while (iter.hasNext()) {
 						p = (PrinterPK) iter.next();
 						sendPurgeCommandToPrinter(p.getPrinterIPAdd(), p
 								.getPrinterName());
 					}
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+					closeTheDatabase();
 					if (easPrinterPanel.this.printersVector.size() > 0) {
 						easPrinterPanel.this.printersVector.clear();
 					}
@@ -1134,6 +1146,10 @@ public class easPrinterPanel extends EASSystemPanel implements DBEventListener,
 								UtilI18N.getText("Msg.PurgeSuccessful")));
 					}
 					printersPurgeFailed = null;
+						}
+					});
+						}
+					}).start();
 				}
 				
 			});
