@@ -431,7 +431,7 @@ public class easAddPrinterPanel
 			printerNameField.setEnabledLookup(false);
 		
 			PrinterPK pk = new PrinterPK();
-			pk.setPrinterName(printerNameField.getText());		// Set into PK record from Add fields
+			pk.setPrinterName(printerNameField.getText().trim());		// Set into PK record from Add fields
 			pk.setPrinterDesc(printerDesc.getText());
 			String addr = ipAddress.extractIPAddress();
 			// A colon marks an IPv6 address; its stored form is used instead of the text extracted
@@ -505,7 +505,7 @@ public class easAddPrinterPanel
 		// The checks run in a fixed order: name, address format, list duplicates, database
 		// duplicates, then list size. Only the first failure is recorded in error, which
 		// postErrorDialog and enableComponents read.
-		String newPrinterName = printerNameField.getText();
+		String newPrinterName = printerNameField.getText().trim();
 		String newAddress = ipAddress.getIPv6Addr();
 		String printerEntry;
 		String upperEntry;
@@ -514,7 +514,6 @@ public class easAddPrinterPanel
 	
 		if ( (newPrinterName != null) && (newPrinterName.length() != 0) )
 		{
-			newPrinterName.trim();
 			// then make it 'upper case';
 			upperCasePrinter = newPrinterName.toUpperCase();
 		}

@@ -212,7 +212,7 @@ public class easEditPrinterPanel extends JPanel implements DBEventListener,
 	 */
 	public void savePrinterEdits(){		
 	
-		newPrinterName = printerNameField.getText();
+		newPrinterName = printerNameField.getText().trim();
 		String editDesc;
 		String oldDesc;
 		
@@ -335,7 +335,7 @@ public class easEditPrinterPanel extends JPanel implements DBEventListener,
 		boolean changed = false;
 
 		String newPrinterName = printerNameField.getText();
-		newPrinterName.trim();
+		newPrinterName = newPrinterName.trim();
 		String upperCasePrinter = newPrinterName.toUpperCase();
 		
 		oldName.trim();
@@ -354,7 +354,7 @@ public class easEditPrinterPanel extends JPanel implements DBEventListener,
 	 */
 	private void isNameUnique(){
 		String newPrinterName = printerNameField.getText();
-		newPrinterName.trim();
+		newPrinterName = newPrinterName.trim();
 		String upperCasePrinter = newPrinterName.toUpperCase();
 
 		EASSystemPanel.openTheDatabase();
