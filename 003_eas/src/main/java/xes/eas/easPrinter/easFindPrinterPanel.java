@@ -99,7 +99,7 @@ public class easFindPrinterPanel extends JPanel
 	    	//
 		Object policyArgs[] = new Object[1];
 		policyArgs[0] = new LocalFocusPolicy();
-		Conditional.run(this, 
+		Conditional.run(mainFindPanel, 
 				policyArgs, 
 				"setFocusTraversalPolicy", 
 				null,
