@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * Authorisation entry for a printer. The no-arg constructor starts every String at "" so equals
- * and hashCode work on a fresh instance; setting one to null makes them throw
+ * and hashCode work on a fresh instance; setting printerName to null makes them throw
  * NullPointerException.
  */
 public class AuthPK implements Serializable
@@ -97,8 +97,7 @@ public class AuthPK implements Serializable
 
     public int hashCode()
     {
-      return (printerName.hashCode() ^ accountID.hashCode() ^ 
-	      userID.hashCode() ^ authAddDate.hashCode());
+      return (printerName.hashCode() ^ (int)(authOID ^ (authOID >>> 32)));
     }
 
     public String toString()
