@@ -153,8 +153,8 @@ public class JobOptPK implements Serializable
 
     public int hashCode()
     {
-      // printerId starts as "", but after setPrinterId(null) this throws NullPointerException.
-      return (printerId.hashCode());
+      // Hashed by recOID alone, matching equals.
+      return (int)(recOID ^ (recOID >>> 32));
     }
 
 }
