@@ -69,13 +69,13 @@ public class PasswordPK implements Serializable
 
     public int hashCode()
     {
-      return (logonID.hashCode() ^ passWord.hashCode() ^ additionDate.hashCode());
+      return (logonID.hashCode() ^ passWord.hashCode());
     }
 
     public String toString()
     {
       return("PasswordPK: logonID=\"" + logonID + "\"," + "passWord=\"" + 
-	      passWord + "\"" + "\", " + "additionDate=\"" + additionDate + "\"");
+	      "****" + "\"" + "\", " + "additionDate=\"" + additionDate + "\"");
     }
 
 }
