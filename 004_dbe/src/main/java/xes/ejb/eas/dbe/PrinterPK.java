@@ -151,22 +151,9 @@ public class PrinterPK implements Serializable
 
     public int hashCode()
     {
-	// Each date may be null; a null one contributes 0 to the hash instead of throwing. The String
-	// fields have no such guard and must be non-null.
-	int setConfigDateHC = 0;
-	int setAuthDateHC = 0;
-	int dataCollectDateHC = 0;
-	if ( null != setConfigDate )
-	    setConfigDateHC = setConfigDate.hashCode();
-	if ( null != setAuthDate )
-	    setAuthDateHC = setAuthDate.hashCode();
-	if ( null != dataCollectDate )
-	    dataCollectDateHC = dataCollectDate.hashCode();
-	      // XOR with a 0 term leaves the result unchanged, e.g. 5 ^ 0 = 5, so an unset date does
-	      // not alter the hash.
-	      return (printerName.hashCode() ^ printerDesc.hashCode() ^ 
-	      printerIPAdd.hashCode() ^ editDate.hashCode() ^ setConfigDateHC ^ 
-	      setAuthDateHC ^ dataCollectDateHC );
+	      // Only the fields compared in equals go into the hash, so the description and dates do
+	      // not alter it.
+	      return (printerName.hashCode() ^ printerIPAdd.hashCode());
     }
 
     public String toString()
