@@ -101,7 +101,6 @@ public class RawMediaPJAPK implements Serializable
 
     public int hashCode()
     {
-      return (printerName.hashCode() ^ accountId.hashCode() ^ 
-	      userId.hashCode() ^ mediaType.hashCode() );
+      return (int)(recOID ^ (recOID >>> 32));
     }
 }
