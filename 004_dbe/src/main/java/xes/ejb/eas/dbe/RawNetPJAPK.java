@@ -85,9 +85,7 @@ public class RawNetPJAPK implements Serializable
 
     public int hashCode()
     {
-      // The "" defaults keep this working on a fresh instance; any of these four set to null makes
-      // it throw NullPointerException.
-      return (printerName.hashCode() ^ accountId.hashCode() ^ 
-	      userId.hashCode() ^ netDest.hashCode() );
+      // Hashed by recOID alone, matching equals.
+      return (int)(recOID ^ (recOID >>> 32));
     }
 }
