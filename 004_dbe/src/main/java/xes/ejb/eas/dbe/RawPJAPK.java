@@ -207,11 +207,8 @@ public class RawPJAPK implements Serializable
 
     public int hashCode()
     {
-      // Every String listed here must be non-null; the "" defaults cover a fresh instance, but a
-      // setter given null makes this throw.
-      return (printerName.hashCode() ^ accountID.hashCode() ^ 
-	      userID.hashCode() ^ jobName.hashCode() ^ jobID.hashCode() ^ 
-	      jobType.hashCode() ^ jobState.hashCode()  ^ finisher.hashCode() ^ 
-	      compTime.hashCode() ^ mediaType.hashCode() ^ netDest.hashCode() );
+      // jobID must be non-null, as in equals; the "" default covers a fresh instance, but
+      // setJobID(null) makes this throw.
+      return (jobID.hashCode() ^ (int)(recOID ^ (recOID >>> 32)));
     }
 }
