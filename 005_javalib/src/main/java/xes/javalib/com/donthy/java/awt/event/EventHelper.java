@@ -91,22 +91,30 @@ public abstract class EventHelper
 		Vector v = (Vector)ht.get(source);
 		if (v == null) return false;
 
-		// Add stores Target wrappers in fast mode and raw targets otherwise. The mode here must be
-		// the same as when the target was added, or the cast below fails.
+		// Add stores Target wrappers in fast mode and raw targets otherwise. Both kinds are handled
+		// here, since the mode may have changed after the target was added.
 		if (WANT_FAST_EVENT_DELIVERY) {
 			int size = v.size();
 			// Walk backwards so removals do not shift the elements still to be visited.
 			for (int i = size - 1; i >= 0; i--) {
-				Target t = (Target)v.elementAt(i);
+				Object o = v.elementAt(i);
 				// Compares by identity and removes every registration of this target for the
 				// source.
-				if (t.getTarget() == target) {
+				if (((o instanceof Target) ? ((Target)o).getTarget() : o) == target) {
 					v.removeElementAt(i);
 				}
 			}
 		} else {
 			// Vector.removeElement uses equals and removes only the first match.
-			v.removeElement(target);
+			if (!v.removeElement(target)) {
+				for (int i = 0; i < v.size(); i++) {
+					Object o = v.elementAt(i);
+					if ((o instanceof Target) && (((Target)o).getTarget() == target)) {
+						v.removeElementAt(i);
+						break;
+					}
+				}
+			}
 		}
 
 		// The empty vector stays in the table; a later add reuses it and attaches the listener
@@ -171,7 +179,8 @@ public abstract class EventHelper
 		/*
 		  * Connect to the Component passed as the source Object.
 		  */
-		if (attachListener(iListenerType, source) == false) return false;
+		Vector existing = (Vector)getHashtable(iListenerType).get(source);
+		if (((existing == null) || (existing.size() < 1)) && (attachListener(iListenerType, source) == false)) return false;
 
 		/*
 		  * We need to maintain our own list of target Components to which we will deliver
@@ -341,7 +350,8 @@ public abstract class EventHelper
 			  */
 			Vector v = (Vector)ht.get(source);
 			for (int i = 0; i < v.size(); i++) {
-				Target t = (Target)v.elementAt(i);
+				Object o = v.elementAt(i);
+				Target t = ((o == null) || (o instanceof Target)) ? (Target)o : new Target(source, o, iListenerType);
 				// A null entry ends delivery for this event, and later targets in the list are not
 				// called.
 				if (t == null) {
@@ -359,6 +369,7 @@ public abstract class EventHelper
 			Vector v = (Vector)ht.get(source);
 			for (int i = 0; i < v.size(); i++) {
 				Object target = v.elementAt(i);
+				if (target instanceof Target) target = ((Target)target).getTarget();
 				if (target != null) { // Never should be, but could be a null
 					// Looks up the method by the event's runtime class on every event. A handler
 					// declared with a supertype, such as ComponentEvent for a ContainerEvent, is
