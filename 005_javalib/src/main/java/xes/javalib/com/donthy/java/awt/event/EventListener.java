@@ -41,7 +41,7 @@ public class EventListener implements ActionListener, AdjustmentListener, Compon
 		methName = interfaceMethod;
 		
 		Class thisClass = this.getClass();
-		// Both checks match by substring of public method names and ignore parameters. Delivery
+		// Both checks match by exact public method name and ignore parameters. Delivery
 		// itself is decided by the exact comparisons in the handlers below.
 		if (!validate(thisClass, interfaceMethod)) throw new IllegalArgumentException("Interface Method = " + interfaceMethod + " is not a method on this Object.");
 		
@@ -63,7 +63,7 @@ public class EventListener implements ActionListener, AdjustmentListener, Compon
 			if (m == null) continue;
 			sMethodName = m.getName();
 			if (sMethodName == null) return false;
-			if (sMethodName.indexOf(methodName) >= 0) return true;
+			if (sMethodName.equals(methodName)) return true;
 		}
 		
 		return false;
