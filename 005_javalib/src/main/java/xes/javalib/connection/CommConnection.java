@@ -78,6 +78,8 @@ public abstract class CommConnection extends Connection {
 			/* Closing the comm port */
 			if(port != null) {
 				if(os != null) {
+					if(printWriter != null) printWriter.flush();
+					if(bos != null) bos.flush();
 					os.close();
 				}
 				if(is != null) {

@@ -230,6 +230,8 @@ public class SocketConnection extends Connection {
         }
 
         try {
+            if ( printWriter != null ) printWriter.flush();
+            if ( bos != null ) bos.flush();
             socket.close();
         }
         catch ( IOException ioExp ) {
