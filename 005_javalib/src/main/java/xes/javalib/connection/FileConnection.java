@@ -141,6 +141,24 @@ public class FileConnection extends Connection {
       printWriter.close();
       printWriter = null;
     }
+    bos = null;
+    fos = null;
+    if(bis != null) {
+      try {
+        bis.close();
+      } catch(IOException e) {
+        UtilLog.log("File Connection input close failed");
+      }
+      bis = null;
+    }
+    if(fis != null) {
+      try {
+        fis.close();
+      } catch(IOException e) {
+        UtilLog.log("File Connection input close failed");
+      }
+      fis = null;
+    }
 	}
   @Override
   public PrintWriter getPrintWriter() throws IOException {
