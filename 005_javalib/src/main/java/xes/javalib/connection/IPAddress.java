@@ -26,8 +26,8 @@ implements TextOverflowListener
 
 	private IPField ipv6 = new IPField (true);
 	/**
-	 * Holds the tokens from the last updateIPAddress call. Entries persist between calls, so a
-	 * later call with fewer than four tokens leaves the earlier values in the remaining slots.
+	 * Holds the tokens from the last updateIPAddress call. A call with fewer than four tokens
+	 * leaves the remaining slots empty.
 	 */
 	private String[] ipAddrStr = new String[4];
 
@@ -124,7 +124,8 @@ implements TextOverflowListener
 		if (ipOne.getText().indexOf (":") != -1) {
 			ipv6.setText (ipOne.getText().toUpperCase ());
 		} else {
-			ipv6.setText (extractIPAddress ());
+			String addr = extractIPAddress ();
+			ipv6.setText (addr.equals ("...") ? "" : addr);
 		}
 
 		// Enabling always shows the single field. When disabled, the dotted fields show unless
@@ -311,9 +312,9 @@ implements TextOverflowListener
 		StringTokenizer tokenizer = new StringTokenizer (ipAddress, ".");
 		int tokens = tokenizer.countTokens ();
 		// At most four tokens are read. StringTokenizer skips empty tokens, so "1..2" gives two
-		// tokens, and fields three and four keep values from an earlier call.
-		for (int i = 0; i < tokens && i < 4; ++i) {
-			ipAddrStr[i] = tokenizer.nextToken ();
+		// tokens, and fields three and four are left empty.
+		for (int i = 0; i < 4; ++i) {
+			ipAddrStr[i] = i < tokens ? tokenizer.nextToken () : "";
 		}
 
 		ipOne.setText (ipAddrStr[0]);
