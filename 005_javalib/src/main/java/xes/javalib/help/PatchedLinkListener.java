@@ -38,7 +38,7 @@ public class PatchedLinkListener implements HyperlinkListener {
 
         // This is read before the type test, so url always holds the link of the latest event,
         // whatever its type.
-        url = he.getURL().toString();
+        url = (he.getURL() != null) ? he.getURL().toString() : he.getDescription();
         if (type == HyperlinkEvent.EventType.ENTERED) {
             pane.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
             if (statusBar != null) {
