@@ -51,7 +51,7 @@ public class LangProcessor {
     public boolean isUnpacked(String file, String work)
     {
         Enumeration<? extends ZipEntry> e;
-        ZipFile zip;
+        ZipFile zip = null;
         ZipEntry ze;
         byte[] buffer = new byte[1024];
         int len;
@@ -80,12 +80,18 @@ public class LangProcessor {
                 }else{
                     System.err.println("Extract file: " + ze.getName());
                     InputStream in = zip.getInputStream(ze);
-                    OutputStream out = new BufferedOutputStream(new FileOutputStream(el));
-                    while((len = in.read(buffer)) >= 0){
-                      out.write(buffer,0,len);
+                    try {
+                        OutputStream out = new BufferedOutputStream(new FileOutputStream(el));
+                        try {
+                            while((len = in.read(buffer)) >= 0){
+                              out.write(buffer,0,len);
+                            }
+                        } finally {
+                            out.close();
+                        }
+                    } finally {
+                        in.close();
                     }
-                    in.close();
-                    out.close();
                 }
             }
             zip.close();
@@ -101,19 +107,21 @@ public class LangProcessor {
             if(f2.exists())
                 deleteDir(f2);
 
-            f1.renameTo(f2);
-
-            return true;
-        } catch(IOException er) { er.printStackTrace(); }
+            return f1.renameTo(f2);
+        } catch(IOException er) {
+            er.printStackTrace();
+            if(zip != null)
+                try { zip.close(); } catch(IOException ignored) { }
+        }
         return false;
     }
 
     public boolean isOK(String path)
     {
 		File f = new File(path);
-		ZipInputStream zip;
+		ZipInputStream zip = null;
 		ZipEntry ze   = null;
-		FileInputStream fis;
+		FileInputStream fis = null;
         int count     = 0, index = -1;
         HashSet<String> al1 = new HashSet<String>( Arrays.asList( act ) );
         HashSet<String> al2 = new HashSet<String>( Arrays.asList( amt ) );
@@ -123,7 +131,7 @@ public class LangProcessor {
 				fis = new FileInputStream(f);
 				zip = new ZipInputStream(fis);
 				while( (ze = zip.getNextEntry()) != null) {
-                    index = ze.getName().lastIndexOf(File.separator);
+                    index = ze.getName().lastIndexOf('/');
                     // Only the part after the last separator is compared, so path depth is
                     // ignored. A name on both lists counts once per entry.
                     if(al1.contains( ze.getName().substring(index + 1) ) && al2.contains( ze.getName().substring(index + 1))) {
@@ -145,6 +153,13 @@ public class LangProcessor {
                     ok    = true;
             }catch(Exception e) {
                 ok  = false;
+            } finally {
+                try {
+                    if(zip != null)
+                        zip.close();
+                    else if(fis != null)
+                        fis.close();
+                } catch(IOException ignored) { }
             }
         }
         return ok;
