@@ -57,6 +57,7 @@ public class TaggedKeywordIO {
     public void load(String fname, TaggedKeyword tk) throws AppException {
         BufferedReader in = null;
         int lineNo = 0;
+        boolean sectionSelected = false;
         try {
             in = new BufferedReader(new InputStreamReader(new FileInputStream(fname), "UTF-8"));
             String line;
@@ -68,6 +69,7 @@ public class TaggedKeywordIO {
                 }
                 if (trimmed.startsWith("[") && trimmed.endsWith("]")) {
                     select(tk, trimmed.substring(1, trimmed.length() - 1));
+                    sectionSelected = true;
                     continue;
                 }
                 int eq = line.indexOf('=');
@@ -75,8 +77,9 @@ public class TaggedKeywordIO {
                     throw new AppException(UtilI18N.getText("Msg.Tk.BadLine",
                             new Object[] { fname, new Integer(lineNo) }), 4);
                 }
-                if (tk.getSelectedSectionName() == null) {
+                if (!sectionSelected) {
                     select(tk, DEFAULT_SECTION);
+                    sectionSelected = true;
                 }
                 String value = unescape(line.substring(eq + 1));
                 tk.setText(line.substring(0, eq).trim(), (value.length() == 0) ? null : value);
