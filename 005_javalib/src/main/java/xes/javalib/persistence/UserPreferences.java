@@ -64,6 +64,10 @@ public class UserPreferences extends PersistentData
         docSetDir = tk.getText("DocSetDir", docSetDir, new AppException());
         pdlDir = tk.getText("PDLDir", pdlDir, new AppException());
         dptDir = tk.getText("DPTDir", dptDir, new AppException());
+        String fn = tk.getText("UserDocDefaultsFN", "", new AppException());
+        if (fn.length() > 0) userDocDefaultsFN = fn;
+        fn = tk.getText("UserJobDefaultsFN", "", new AppException());
+        if (fn.length() > 0) userJobDefaultsFN = fn;
     }
 
     public void store(TaggedKeyword tk, int iteration) throws AppException
@@ -74,6 +78,14 @@ public class UserPreferences extends PersistentData
         tk.setText("DocSetDir", docSetDir);
         tk.setText("PDLDir", pdlDir);
         tk.setText("DPTDir", dptDir);
+        if (userDocDefaultsFN != null)
+        {
+            tk.setText("UserDocDefaultsFN", userDocDefaultsFN);
+        }
+        if (userJobDefaultsFN != null)
+        {
+            tk.setText("UserJobDefaultsFN", userJobDefaultsFN);
+        }
     }
 
     public static String getOwner()
