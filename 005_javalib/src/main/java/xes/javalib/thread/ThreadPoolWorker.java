@@ -49,7 +49,7 @@ public class ThreadPoolWorker {
     private int workerID;
     private ObjectFIFO handoffBox;
     private Thread internalThread;
-    private Runnable externalRunnable;
+    private volatile Runnable externalRunnable;
     private Runnable internalRunnable;
 
 
