@@ -53,7 +53,7 @@ public class UtilImage
 	 */
 	public static JComboBox fillComboBox(int groupID)
 	{
-		JComboBox cellCBO = new JComboBox(getCellList(JPEG_GROUP));
+		JComboBox cellCBO = new JComboBox(getCellList(groupID));
 		return cellCBO;
 	}
 
@@ -208,5 +208,10 @@ public class UtilImage
 			return (toString().equals (other.toString()));
 		}
 		return false;
+	}
+
+	public int hashCode()
+	{
+		return toString().hashCode();
 	}
 }
