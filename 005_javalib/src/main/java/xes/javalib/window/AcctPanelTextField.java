@@ -29,6 +29,7 @@ public class AcctPanelTextField extends AccountTextField
 		// The dot and minus flags are recomputed from the current text on every event, so each
 		// character is allowed at most once.
 		String value = getText();
+		count = value.length();
 		int i = value.indexOf ('.');
 
 		if (i >= 0)
@@ -64,8 +65,7 @@ public class AcctPanelTextField extends AccountTextField
 			{
 				super.passKeyEvent (e);
 
-				// count is refreshed only after the first accepted typed character has set it
-				// above 0.
+				// count is refreshed after the edit only when the field held text.
 				if (count > 0)
 				{
 					count = getText().length();
