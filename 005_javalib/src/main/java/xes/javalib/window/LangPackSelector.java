@@ -273,7 +273,7 @@ public class LangPackSelector extends JDialog
     					// The first name ending in .properties wins. listFiles returns entries in
     					// no guaranteed order, so the locale directory should hold only one such
     					// file.
-    					for (int i=0;i<localeDirFiles.length;i++) {
+    					for (int i=0;localeDirFiles != null && i<localeDirFiles.length;i++) {
     						if (localeDirFiles[i].getName().endsWith(".properties")) {
     							newPropFile=localeDirFiles[i];
     							break;
@@ -524,7 +524,7 @@ public class LangPackSelector extends JDialog
 	    	    		int index1 = sb.lastIndexOf("/") + 1;
 	    	    		int index2 = sb.lastIndexOf(".");
 	    	    		// name has an extension
-	    		    	if ( index2 > 0 ) {
+	    		    	if ( index2 >= index1 ) {
 	    		    		String name = sb.substring(index1, index2); 
 	   		    			sb.append("/Contents/MacOS/" + name); 		    	    				
 	    	    		}
