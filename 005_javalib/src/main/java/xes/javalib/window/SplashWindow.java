@@ -170,6 +170,7 @@ public class SplashWindow extends CancellableThread  {
 		} catch (InterruptedException e) {
 		}
 		window.setVisible(false);
+		window.dispose();
 	}
 
 	public void terminate() {
