@@ -3,6 +3,7 @@ package xes.javalib.window;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Graphics;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -114,12 +115,15 @@ public class StatusBar extends JPanel implements ActionListener,
 				else
 					statusLabel.setText(event.getRealStatusMessage());
 				//Paints the status bar when the progress bar is not visible NON-NLS 
-				if (statusBar.getGraphics() != null && !progress.isVisible()){
+				Graphics g = statusBar.getGraphics();
+				if (g != null && !progress.isVisible()){
 					// Forces an immediate paint instead of waiting for a queued repaint. It is
 					// skipped while the progress bar shows, and while getGraphics() is null before
 					// the panel is displayable.
-					statusBar.paint(statusBar.getGraphics());
+					statusBar.paint(g);
 				}
+				if (g != null)
+					g.dispose();
 				
 				// Intervene on GUI threads to reset panel's contents
 				if (event.getSelectedComponent() != null) {
@@ -298,12 +302,15 @@ public class StatusBar extends JPanel implements ActionListener,
 	}
 
 	/**
-	 * Acts at once on the calling thread. Updates already queued by updateProgressBar still run
-	 * afterwards and add to the reset value.
+	 * Deferred to the event thread, so it runs after updates already queued by updateProgressBar.
 	 */
 	public void stopProgressBar() {
-		progress.setVisible(false);
-		progress.setValue(0);
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				progress.setVisible(false);
+				progress.setValue(0);
+			}
+		});
 	}
 
 	public void updateProgressBar(ProgressEvent event) {

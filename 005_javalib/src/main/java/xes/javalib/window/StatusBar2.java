@@ -182,7 +182,7 @@ public class StatusBar2 extends JPanel implements ActionListener,
 				else statusLabel.setText(event.getRealStatusMessage());
 				//Paints Status Bar NON-NLS 
 		    Graphics graphics = StatusBar2.this.getGraphics();
-		    if(graphics != null ) StatusBar2.this.paint(graphics);
+		    if(graphics != null ) { StatusBar2.this.paint(graphics); graphics.dispose(); }
 				if (event.getShowAlert()) SwingAlert.showAlert(event.getStatusMessage(),
 						null, JOptionPane.INFORMATION_MESSAGE,
 						event.getAlertSeverity());
