@@ -383,15 +383,15 @@ public class StatusBar2 extends JPanel implements ActionListener,
 
   public void updateProgressBar(ProgressEvent e)
   {
-    // The sum is taken on the caller's thread from the bar's value at call time, not when the
-    // runnable runs. For example, value 10 and fileProgress 5 queue 15.
-    final int value = e.getFileProgress() + progress.getValue();
+    // The sum is taken on the event thread from the bar's value when the runnable runs, not at
+    // call time. For example, value 10 and fileProgress 5 set 15.
+    final int fileProgress = e.getFileProgress();
     // A maximum of 0 keeps the current one. A nonzero maximum is applied at once, before the
     // queued value.
     if( e.getFileMaximum() !=0 ) progress.setMaximum(e.getFileMaximum());
     SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
-				progress.setValue(value); 
+				progress.setValue(fileProgress + progress.getValue()); 
 			}
     });
   } 
