@@ -60,7 +60,7 @@ public class SwingAlert
 
 	/**
 	 * Once true, showDisableableAlert returns CANCEL without showing anything. buttonAction copies
-	 * the checkbox state here on OK or YES.
+	 * the checkbox state here on OK or YES when the checkbox is shown.
 	 */
 	private static boolean dialogDisabled = false;
 	private static boolean autoDrop = false;
@@ -124,6 +124,10 @@ public class SwingAlert
 		// This must run before any show or auto drop method. Otherwise popUpDialog is null and
 		// those calls throw NullPointerException.
 		parent = frame;
+		if (popUpDialog != null && !popUpDialog.isVisible())
+		{
+			popUpDialog.dispose();
+		}
 		popUpDialog = new SwingAlert(frame);
 	}
 
@@ -329,14 +333,16 @@ public class SwingAlert
 		if (source == okButton)
 		{
 			userChoice = OK;
-			// Only OK and YES record the checkbox. No, Retry and Cancel leave dialogDisabled as it
-			// was.
-			dialogDisabled = popUpDialog.disableNotificationsCB.isSelected();
+			// Only OK and YES record the checkbox, and only when it is shown. No, Retry and Cancel
+			// leave dialogDisabled as it was.
+			if (popUpDialog.disableNotificationsCB.isVisible())
+				dialogDisabled = popUpDialog.disableNotificationsCB.isSelected();
 		}
 		else if (source == yesButton)
 		{
 			userChoice = YES;
-			dialogDisabled = popUpDialog.disableNotificationsCB.isSelected();
+			if (popUpDialog.disableNotificationsCB.isVisible())
+				dialogDisabled = popUpDialog.disableNotificationsCB.isSelected();
 		}
 		else if (source == noButton)
 			userChoice = NO;
