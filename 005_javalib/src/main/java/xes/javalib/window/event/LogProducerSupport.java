@@ -1,5 +1,7 @@
 package xes.javalib.window.event;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.Vector;
 
@@ -19,6 +21,11 @@ public class LogProducerSupport implements Serializable {
      */
     public LogProducerSupport( Object source ) {
         this.source = source;
+        listeners = new Vector<LogListener>();
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
         listeners = new Vector<LogListener>();
     }
 
