@@ -35,7 +35,7 @@ public class AccountingQueryTest
 		List<String> config = printer.state.getConfiguration();
 		config.add("accounting-password=secret");
 		printer.state.setConfiguration(config);
-		File file = File.createTempFile("b9acct", ".plt");
+		File file = File.createTempFile("acct", ".plt");
 		file.deleteOnExit();
 		Files.write(file.toPath(), "IN;".getBytes("ISO-8859-1"));
 		printer.print("survey", "12", new StatusBar(), file, file);

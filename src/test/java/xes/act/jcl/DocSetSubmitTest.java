@@ -32,8 +32,8 @@ public class DocSetSubmitTest
 	public void start() throws Exception
 	{
 		printer = new PjlTestSupport("127.0.9.14");
-		first = File.createTempFile("b9first", ".plt");
-		second = File.createTempFile("b9second", ".plt");
+		first = File.createTempFile("first", ".plt");
+		second = File.createTempFile("second", ".plt");
 		first.deleteOnExit();
 		second.deleteOnExit();
 		Files.write(first.toPath(), "IN;SP1;PD100,100;".getBytes("ISO-8859-1"));

@@ -29,7 +29,7 @@ public class PrinterQueueTest
 	public void start() throws Exception
 	{
 		printer = new PjlTestSupport("127.0.9.11");
-		File file = File.createTempFile("b9plan", ".plt");
+		File file = File.createTempFile("plan", ".plt");
 		file.deleteOnExit();
 		Files.write(file.toPath(), "IN;SP1;PU0,0;PD1000,1000;".getBytes("ISO-8859-1"));
 		printer.print("plans", "12", new StatusBar(), file, file);

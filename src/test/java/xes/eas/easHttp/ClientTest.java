@@ -38,7 +38,7 @@ public class ClientTest
 
 	private String runClient(String address) throws Exception
 	{
-		work = Files.createTempDirectory("b6client").toFile();
+		work = Files.createTempDirectory("client").toFile();
 		File out = new File(work, "client.out");
 		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
 				System.getProperty("java.class.path"), "-Dapp.printerAddress=" + address, "xes.eas.easHttp.Client")
@@ -63,7 +63,7 @@ public class ClientTest
 	@Test
 	public void passSendsAuthorisationsAndLoadsThePrintersJobs() throws Exception
 	{
-		File jobs = Files.createTempFile("b6jobs", ".txt").toFile();
+		File jobs = Files.createTempFile("jobs", ".txt").toFile();
 		jobs.deleteOnExit();
 		Files.write(jobs.toPath(), ("owner=testuser1\taccount=acct1\tname=floor plan.pdf\tcopies=2\ttime=20261216101500\n"
 				+ "owner=testuser2\taccount=acct6\tname=site survey\ttype=copy\ttime=20261216113000\tfinishing=fold"
