@@ -3,6 +3,7 @@ package xes.act.deviceMgr;
 import java.util.EventObject;
 
 import xes.act.device.PrinterDefinition;
+import xes.javalib.connection.Connection;
 import xes.javalib.connection.ConnectionParameters;
 
 /**
@@ -16,7 +17,7 @@ public class ParameterChangeEvent extends EventObject
 
 	private ConnectionParameters parameters = null;
 	private PrinterDefinition printerDef = null;
-	private int type = 4;
+	private int type = Connection.NONE;
 
 	/**
 	 * Constructs the event of a device-in-use question; it carries no connection (type 4).

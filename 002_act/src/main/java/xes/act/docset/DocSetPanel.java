@@ -183,7 +183,7 @@ public class DocSetPanel extends SystemPanel implements DocSetDefs {
 
     public void updateDocumentCount() {
         lblCount.setText(UtilI18N.getText("Msg.NumberOfDocuments",
-                new Object[] {new Integer(docsetData.getDocumentCount())}));
+                new Object[] {docsetData.getDocumentCount()}));
     }
 
     /**

@@ -75,7 +75,7 @@ public class TaggedKeywordIO {
                 int eq = line.indexOf('=');
                 if (eq <= 0) {
                     throw new AppException(UtilI18N.getText("Msg.Tk.BadLine",
-                            new Object[] { fname, new Integer(lineNo) }), 4);
+                            new Object[] { fname, lineNo }), 4);
                 }
                 if (!sectionSelected) {
                     select(tk, DEFAULT_SECTION);
