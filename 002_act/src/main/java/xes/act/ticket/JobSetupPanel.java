@@ -77,7 +77,7 @@ public class JobSetupPanel extends XesPanel {
 	//reference to either legacy or equitracPanel depending on accounting software
 	protected XesPanel accountingPanel = null;
 	
-	protected XesTextField tf0 = null;
+	protected XesTextField tfJobName = null;
 	protected XesSpinControl spinCopies = null;
 	protected XesSpinControl spinPriority = null;
 	
@@ -147,7 +147,7 @@ public class JobSetupPanel extends XesPanel {
 
 	protected void createComponents() {
 
-		tf0 = new XesTextField();
+		tfJobName = new XesTextField();
 
 		// These ranges and defaults match the JobSetupData defaults and the limits quoted in
 		// postErrorDialog; change them together.
@@ -215,7 +215,7 @@ public class JobSetupPanel extends XesPanel {
 		constraints.gridwidth = 1;
 		constraints.fill = GridBagConstraints.HORIZONTAL;
 		constraints.weightx = 1;
-		jobInfoPanel.add( tf0, constraints );
+		jobInfoPanel.add( tfJobName, constraints );
 
 		constraints.weightx = 1.0;
 		constraints.weighty = 1.0;
@@ -389,7 +389,7 @@ public class JobSetupPanel extends XesPanel {
 	public boolean isOK() {
 
 //		Verify the name
-		if ( ! tf0.isValidStr( 0,
+		if ( ! tfJobName.isValidStr( 0,
 				JobSetupData.JOB_NAME_MAXLEN ) ) {
 			// Checks run in field order. The first failure sets error, and the remaining checks
 			// are skipped.
@@ -479,8 +479,8 @@ public class JobSetupPanel extends XesPanel {
 		Vector<String> message = new Vector<String>();
 
 		if ( error == JOB_NAME_LENGTH_ERROR ) {
-		    tf0.setRequestFocusEnabled( true );
-		    tf0.requestFocus();
+		    tfJobName.setRequestFocusEnabled( true );
+		    tfJobName.requestFocus();
 			message.addElement(
 				UtilI18N.getText( "InvalidValue",
 				new String[] {
@@ -607,10 +607,10 @@ public class JobSetupPanel extends XesPanel {
 		
 		// The text is read back from the field after it is set, so extractValues compares against
 		// what the field actually holds.
-		tf0.setText( dataIn.getName() );
+		tfJobName.setText( dataIn.getName() );
 		
 		// keep track of the name that was put in here to detect the user editing
-		originalJobName = tf0.getText();
+		originalJobName = tfJobName.getText();
 		isAutoJobName = dataIn.isAutoName();
 
 		// A rejected value is logged and reported through the return value, and the remaining
@@ -677,13 +677,13 @@ public class JobSetupPanel extends XesPanel {
 			// if the user changed the name, it is no longer
 			// an automatically set name
 			
-			if ( ! tf0.getText().equals(originalJobName) ) {
+			if ( ! tfJobName.getText().equals(originalJobName) ) {
 				dataOut.setAutoName(false);
 			} else {
 				dataOut.setAutoName(isAutoJobName);
 			}
 			
-			dataOut.setName( tf0.getText() );
+			dataOut.setName( tfJobName.getText() );
 			try {
 				dataOut.setCopies( spinCopies.getValue() );
 				dataOut.setPriority( spinPriority.getValue() );
