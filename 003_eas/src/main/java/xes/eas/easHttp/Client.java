@@ -56,15 +56,15 @@ public class Client {
 		
 		// now create the user table object to maintain the users directed 
 		// by the server to the devices
-		JbaHttpUsersAccounts tt = new JbaHttpUsersAccounts();
-		tt.addUser(u1);
-		tt.addUser(u2);
+		JbaHttpUsersAccounts userTable = new JbaHttpUsersAccounts();
+		userTable.addUser(u1);
+		userTable.addUser(u2);
 		
 		// add in the super user to the table
-		tt.addUser(u3);
+		userTable.addUser(u3);
 		
 		// Each entry is printed through its toString.
-		Enumeration theUsers = tt.elements();
+		Enumeration theUsers = userTable.elements();
 		while(theUsers.hasMoreElements())
 			System.out.println(theUsers.nextElement());
 		
@@ -76,8 +76,8 @@ public class Client {
 		
 		// This separate table is filled through addAccount and is passed to
 		// setAuthAddAccountAndUsers, not to the user-table call.
-		JbaHttpUsersAccounts tt2 = new JbaHttpUsersAccounts();
-		tt2.addAccount(a1);
+		JbaHttpUsersAccounts accountTable = new JbaHttpUsersAccounts();
+		accountTable.addAccount(a1);
 	
 
 		// set the MFP ip address and port
@@ -104,10 +104,10 @@ public class Client {
 
 	
 			// set the user table
-			h.setAuthAddUserToAccounts(tt);
+			h.setAuthAddUserToAccounts(userTable);
 			
 
-			h.setAuthAddAccountAndUsers(tt2);
+			h.setAuthAddAccountAndUsers(accountTable);
 						
 			// add in accounts
 			String sAccounts[] = new String[2];
