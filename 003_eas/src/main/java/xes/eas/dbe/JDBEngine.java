@@ -345,7 +345,7 @@ public class JDBEngine implements CancelListener, ProgressProducer {
 	private static final String getPJARawAllDB =
 		"select * from RAWPJA "+
 			" ORDER BY PRINTER_ID, ACCT_ID, USER_ID, TS DESC";
-	private static final String mss1 =
+	private static final String getPJARawBlock =
 			"select LIMIT ? 1000" +
 			" * from RAWPJA "+
 		" ORDER BY RECOID, PRINTER_ID, ACCT_ID, USER_ID, TS DESC";
@@ -487,7 +487,7 @@ public class JDBEngine implements CancelListener, ProgressProducer {
 	private static final String getTallyAllDB =
 			"select * from TALLYPJA "+
 				" ORDER BY PRINTER_ID, ACCT_ID, USER_ID, TS DESC";
-	private static final String mss2 =
+	private static final String getTallyBlock =
 			"select LIMIT ? 1000" +
 			" * from TALLYPJA "+
 		" ORDER BY RECOID, PRINTER_ID, ACCT_ID, USER_ID, TS DESC";
