@@ -104,18 +104,18 @@ public class JDBEngine implements CancelListener, ProgressProducer {
 	/**
 	 * These bounds are static, so every instance shares one raw window and one tally window.
 	 */
-	private static long  startRawRECOID;
+	private static long  startRawRECOID;											// First raw to grab.
 	/**
 	 * Static, so every JDBEngine instance shares this end mark; moreRawRecords compares the RAWPJA
 	 * row count against it.
 	 */
-	private static long  endRawRECOID;
+	private static long  endRawRECOID;												// Last raw to grab.
 	/**
 	 * Static, so shared by every instance. It is bound as the query parameter in
 	 * retrieveAllTallyFromDatabase.
 	 */
-	private static long  startTallyRECOID;
-	private static long  endTallyRECOID;
+	private static long  startTallyRECOID;										// First tally to grab.
+	private static long  endTallyRECOID;												// Last tally to grab.
 	private static final String createAcctString = "create cached table ACCOUNTS (ACCT_ID varchar(32), " +
 			"CREATE_DATE date, UNIQUE(ACCT_ID), PRIMARY KEY(ACCT_ID))";
 	private static final String createUserString = "create cached table USERS (USER_ID varchar(32), " +
@@ -565,16 +565,16 @@ public class JDBEngine implements CancelListener, ProgressProducer {
 	
 
 	// Make a static instance of the memory class.
-	protected static Memory memory = new Memory();
+	protected static Memory memory = new Memory();								// For spying on memory usage.
 
 	// Progress listener support.
-	private ProgressProducerSupport progressSupport = null;
+	private ProgressProducerSupport progressSupport = null;						// Allow object to provide progress indication.
 
 	/**
 	 * The flag is static, so one cancel stops every instance. It stays true until cancel(false) is
 	 * called, and until then every dbInterruptedCheck throws.
 	 */
-	private static volatile boolean cancelled = false;
+	private static volatile boolean cancelled = false;							// Set by cancel().
 
 	// DB connection variables ...
 	/**
