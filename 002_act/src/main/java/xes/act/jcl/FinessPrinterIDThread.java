@@ -87,6 +87,9 @@ public class FinessPrinterIDThread extends PrinterThread
 				// Remove cancel listener.
 				removeCancelListener(configInteractor);
 
+				statusSupport.fireEnable(new StatusBarEvent(this, false,
+						Client.getSelectedComponent()));
+
 				// Report cancellation.
 				fireReportPrinterID(new PrinterIDEvent(this, -6));
 
@@ -103,6 +106,7 @@ public class FinessPrinterIDThread extends PrinterThread
          // Closed only after the listener has been told.
          this.closeConnection(connection);
       } catch (ConnectionException ce) {
+         this.closeConnection(connection);
          statusSupport.fireEnable(new StatusBarEvent(this, false,
                  Client.getSelectedComponent()));
 

@@ -104,18 +104,18 @@ public class JDBEngine implements CancelListener, ProgressProducer {
 	/**
 	 * These bounds are static, so every instance shares one raw window and one tally window.
 	 */
-	private static long  startRawRECOID;
+	private static long  startRawRECOID;											// First raw to grab.
 	/**
 	 * Static, so every JDBEngine instance shares this end mark; moreRawRecords compares the RAWPJA
 	 * row count against it.
 	 */
-	private static long  endRawRECOID;
+	private static long  endRawRECOID;												// Last raw to grab.
 	/**
 	 * Static, so shared by every instance. It is bound as the query parameter in
 	 * retrieveAllTallyFromDatabase.
 	 */
-	private static long  startTallyRECOID;
-	private static long  endTallyRECOID;
+	private static long  startTallyRECOID;										// First tally to grab.
+	private static long  endTallyRECOID;												// Last tally to grab.
 	private static final String createAcctString = "create cached table ACCOUNTS (ACCT_ID varchar(32), " +
 			"CREATE_DATE date, UNIQUE(ACCT_ID), PRIMARY KEY(ACCT_ID))";
 	private static final String createUserString = "create cached table USERS (USER_ID varchar(32), " +
@@ -345,7 +345,7 @@ public class JDBEngine implements CancelListener, ProgressProducer {
 	private static final String getPJARawAllDB =
 		"select * from RAWPJA "+
 			" ORDER BY PRINTER_ID, ACCT_ID, USER_ID, TS DESC";
-	private static final String mss1 =
+	private static final String getPJARawBlock =
 			"select LIMIT ? 1000" +
 			" * from RAWPJA "+
 		" ORDER BY RECOID, PRINTER_ID, ACCT_ID, USER_ID, TS DESC";
@@ -487,7 +487,7 @@ public class JDBEngine implements CancelListener, ProgressProducer {
 	private static final String getTallyAllDB =
 			"select * from TALLYPJA "+
 				" ORDER BY PRINTER_ID, ACCT_ID, USER_ID, TS DESC";
-	private static final String mss2 =
+	private static final String getTallyBlock =
 			"select LIMIT ? 1000" +
 			" * from TALLYPJA "+
 		" ORDER BY RECOID, PRINTER_ID, ACCT_ID, USER_ID, TS DESC";
@@ -565,16 +565,16 @@ public class JDBEngine implements CancelListener, ProgressProducer {
 	
 
 	// Make a static instance of the memory class.
-	protected static Memory memory = new Memory();
+	protected static Memory memory = new Memory();								// For spying on memory usage.
 
 	// Progress listener support.
-	private ProgressProducerSupport progressSupport = null;
+	private ProgressProducerSupport progressSupport = null;						// Allow object to provide progress indication.
 
 	/**
 	 * The flag is static, so one cancel stops every instance. It stays true until cancel(false) is
 	 * called, and until then every dbInterruptedCheck throws.
 	 */
-	private static volatile boolean cancelled = false;
+	private static volatile boolean cancelled = false;							// Set by cancel().
 
 	// DB connection variables ...
 	/**
@@ -976,14 +976,16 @@ public class JDBEngine implements CancelListener, ProgressProducer {
 
 	public void retrieveAccountsFromDatabase(Vector<Object> acctList) throws InterruptedException, SQLException
 	{
+		Statement stmt = null;
+		ResultSet rs = null;
 	
 		AccountPK acctListEntry = null; 
 
 		try
 		{	
-			Statement stmt = conn.createStatement();  
+			stmt = conn.createStatement();  
 			
-			ResultSet rs = stmt.executeQuery("select * from ACCOUNTS ORDER BY ACCT_ID");
+			rs = stmt.executeQuery("select * from ACCOUNTS ORDER BY ACCT_ID");
 			
 			ResultSetMetaData rsmd = rs.getMetaData();
 			
@@ -1033,6 +1035,13 @@ public class JDBEngine implements CancelListener, ProgressProducer {
 		catch ( SQLException ex ) {
 		   ex.printStackTrace();
 			throw ex;
+		}
+		finally
+		{
+			if (rs != null)
+				rs.close();
+			if (stmt != null)
+				stmt.close();
 		}
 		
 	}
@@ -1200,7 +1209,7 @@ public class JDBEngine implements CancelListener, ProgressProducer {
 				                             	"UNIQUE(LOGIN_ID), "+
 				                            	"PRIMARY KEY(PASSOID))" ); 								 							 	
 			
-				//  create default  administrator and ACCXESBACKDOOR login 
+				//  create default  administrator login 
 				//
 				Date date = new Date(new java.util.Date().getTime());
 		
@@ -1208,6 +1217,7 @@ public class JDBEngine implements CancelListener, ProgressProducer {
 			
 				stmt1 = conn.prepareStatement("INSERT INTO LOGIN " +   // insert administrator
 				"(PASSOID, LOGIN_ID, PASSWORD, RIGHTS, ADD_DATE " + ") " + "values (?, ?, ?, ?, ?)");
+				try {
 			
 				stmt1.setDate(5,date);
 				stmt1.setInt(1,1);
@@ -1216,13 +1226,9 @@ public class JDBEngine implements CancelListener, ProgressProducer {
 				stmt1.setInt(4,1);
 				stmt1.execute();
 			
-				// insert  ACCXESBACKDOOR
-				//
-				stmt1.setInt(1,2);
-				stmt1.setString(2,"ACCXESBKDOOR");
-				stmt1.setString(3,"CHANGE_ME");
-				stmt1.setInt(4,2);
-				stmt1.execute();
+				} finally {
+					stmt1.close();
+				}
 			}
 			
 			catch (SQLException e) 
@@ -1355,11 +1361,15 @@ public class JDBEngine implements CancelListener, ProgressProducer {
 		{	
 		    // "UPDATE LOGIN SET PASSWORD = ? WHERE LOGIN_ID = ?"
 		    PreparedStatement stmt = conn.prepareStatement(setPassword);
+		    try {
 			
 			stmt.setString(1, newPassword);
 			stmt.setString(2, loginID);
 	
 			stmt.executeUpdate();
+		    } finally {
+			stmt.close();
+		    }
 	
 		}
 		catch ( SQLException ex ) {
@@ -1489,6 +1499,7 @@ public class JDBEngine implements CancelListener, ProgressProducer {
 			        printers.removeAllElements();
 					printers.clear();
 					printers = null;
+					done = 1L;
 					
 					}
 					
@@ -5676,7 +5687,7 @@ public class JDBEngine implements CancelListener, ProgressProducer {
                                 // from the one-decimal figures in the media branch.
                                 mediaWidth = convertToInches(mediaWidth);
                                 mediaLength = convertToInches(mediaLength);
-                                mediaSqArea = convertToInches(mediaSqArea);
+                                mediaSqArea = convertSqMMToSqIn(mediaSqArea);
                                 scanWidth = convertToInches(scanWidth);
                                 scanLength = convertToInches(scanLength);
                             }
@@ -5730,7 +5741,7 @@ public class JDBEngine implements CancelListener, ProgressProducer {
                             if (!metricRpt) {
                                 mediaWidth = convertToInches(mediaWidth);
                                 mediaLength = convertToInches(mediaLength);
-                                mediaSqArea = convertToInches(mediaSqArea);
+                                mediaSqArea = convertSqMMToSqIn(mediaSqArea);
                                 scanWidth = convertToInches(scanWidth);
                                 scanLength = convertToInches(scanLength);
                             }
@@ -8585,14 +8596,16 @@ public class JDBEngine implements CancelListener, ProgressProducer {
 				PreparedStatement stmt = conn.prepareStatement(" select * from RAWMediaBlk " + " where RECOID = ?");
 				stmt.setLong(1, nextRecoid);
 				ResultSet rs = stmt.executeQuery();
+				boolean found = false;
 				while (rs.next()) {
+					found = true;
 					printerName = rs.getString(2);
 					accountId = rs.getString(3);
 					userId = rs.getString(4);
 				}
 				// The first mismatch ends the run, so a matching row that comes after a gap in the
 				// run is not counted.
-				if (printerName.equals(printer)
+				if (found && printerName.equals(printer)
 						&& accountId.equals(account)
 						&& userId.equals(user)) {
 					lookAhead++;
