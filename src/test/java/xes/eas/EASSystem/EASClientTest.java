@@ -14,8 +14,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Stream;
 
-import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -23,10 +24,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import xes.javalib.window.SwingAlert;
+
 /**
  * Starts EASClient as its README command does: app.home a copy of the shipped EAS home, a fresh
  * user home, and the working folder (the pom's scratch folder) without a database. The user
- * confirms the logon dialog and sees the five tabs, which the database service enables once it
+ * logs on as the seeded administrator and sees the five tabs, which the database service enables once it
  * has made the tables.
  */
 public class EASClientTest {
@@ -56,15 +59,15 @@ public class EASClientTest {
 		start.start();
 
 		final Window login = waitForWindow(EASPasswordDlg.class);
-		SwingUtilities.invokeAndWait(new Runnable() {
+		// empty fields are not a login of the table: refused, and the dialog stays
+		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
-				for (AbstractButton b : find(login, AbstractButton.class)) {
-					if (b.getText().equals("OK")) {
-						b.doClick();
-					}
-				}
+				find(login, JButton.class).get(0).doClick();
 			}
 		});
+		answer("OK");
+		assertTrue(login.isShowing());
+		logOn(login);
 
 		client = waitForWindow(EASClient.class);
 		final JTabbedPane tabs = find(client, JTabbedPane.class).get(0);
@@ -88,6 +91,33 @@ public class EASClientTest {
 		if (client != null) {
 			client.dispose();
 			EASSystemPanel.getBeanSym().getEngine().shutdownDatabase();
+		}
+	}
+
+	/** Logs on as the administrator that a new database holds. */
+	static void logOn(final Window login) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				List<JTextField> fields = find(login, JTextField.class);
+				fields.get(0).setText("ADMINISTRATOR");
+				fields.get(1).setText("11111");
+				find(login, JButton.class).get(0).doClick();
+			}
+		});
+	}
+
+	/** Waits for an alert showing a button of this text and presses it. */
+	static void answer(String text) throws Exception {
+		while (true) {
+			for (Window w : Window.getWindows()) {
+				for (final JButton b : w instanceof SwingAlert && w.isShowing() ? find(w, JButton.class) : new ArrayList<JButton>()) {
+					if (b.isShowing() && b.getText().equals(text)) {
+						SwingUtilities.invokeAndWait(new Runnable() { public void run() { b.doClick(); } });
+						return;
+					}
+				}
+			}
+			Thread.sleep(200);
 		}
 	}
 

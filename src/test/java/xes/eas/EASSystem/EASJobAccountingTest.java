@@ -74,9 +74,7 @@ public class EASJobAccountingTest {
 				}
 			}
 		}.start();
-		// the logon dialog takes any name and password
-		final JButton ok = EASClientTest.find(EASClientTest.waitForWindow(EASPasswordDlg.class), JButton.class).get(0);
-		SwingUtilities.invokeAndWait(new Runnable() { public void run() { ok.doClick(); } });
+		EASClientTest.logOn(EASClientTest.waitForWindow(EASPasswordDlg.class));
 		client = (EASClient) EASClientTest.waitForWindow(EASClient.class);
 		tabs = EASClientTest.find(client, JTabbedPane.class).get(0);
 		pja = EASClientTest.find(client, easPJAPanel.class).get(0);

@@ -301,6 +301,7 @@ public class EASClient extends EASDroppableFrame
 		/**
 		 * EnterPassword for Current User
 		 */
+		SwingAlert.init(this);
 		new EASPasswordDlg(this, this).showDialog();
 		if(validPassword){
 

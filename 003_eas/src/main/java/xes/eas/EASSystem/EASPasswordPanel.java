@@ -13,6 +13,7 @@ import javax.swing.JPasswordField;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
+import xes.eas.dbe.JDBEngine;
 import xes.javalib.com.donthy.javax.swing.event.JEventListener;
 import xes.javalib.i18n.UtilI18N;
 import xes.javalib.window.AlphaNumericTextField;
@@ -86,13 +87,34 @@ public class EASPasswordPanel extends JPanel
   public void verifyPassword( ActionEvent e) {
     String user = adminIDField.getText();
     char[] password = passwordField.getPassword();
-    if(password != null && user != null){
-      // TODO:: validate admin identification.
+    if(password != null && user != null && logonRights(user, new String(password)) > 0){
       listener.passWordValidate(true);
       clearPasswordFields(e);
       
     }else {
       SwingAlert.showAlert(UtilI18N.getText("Msg.InvalidPassword"), "Logon", 1, 4);
+    }
+  }
+
+  /**
+   * The rights of the logon name and password in the login table, 0 if they do not match (or the
+   * database cannot be read, which is shown). On a new database the table and its administrator
+   * login are made first, as the password change does.
+   */
+  private int logonRights(String user, String password) {
+    JDBEngine engine = new JDBEngine();
+    try {
+      engine.openDatabase();
+      try {
+        engine.createLoginDBTable();
+        engine.commitTransaction();
+        return engine.retrievePasswordRightsFromDatabase(password, user);
+      } finally {
+        engine.closeDatabase();
+      }
+    } catch (Exception ex) {
+      SwingAlert.showAlert(ex.getMessage(), "Logon", 1, 4);
+      return 0;
     }
   }
 
