@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.net.InetAddress;
@@ -135,6 +136,36 @@ public class EASJobAccountingTest {
 		run(new Runnable() { public void run() { pja.getRawJAData(null); } });
 		assertEquals(raw - 1, dbe.getNumRawDirect(true));
 		assertEquals(tally - 1, dbe.getNumTallyDBDirect(true));
+	}
+
+	@Test(timeout = 180000)
+	public void optionsThatCannotBeSavedStayOpenWhenTheWindowIsClosed() throws Exception {
+		choose(EASSystemMenuBar.DO_JOB_OPTIONS);
+		final Window options = EASClientTest.waitForWindow(easJobOptionsDlg.class);
+		final JTextField days = EASClientTest.find(options, JTextField.class).get(0);
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				days.setText("1x");
+				options.dispatchEvent(new WindowEvent(options, WindowEvent.WINDOW_CLOSING));
+			}
+		});
+		EASClientTest.answer("Yes");
+		EASClientTest.answer("OK");
+		settle();
+		assertTrue(options.isShowing());
+		assertEquals("1x", days.getText());
+		// Cancel, and the changes are not saved
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				for (JButton b : EASClientTest.find(options, JButton.class)) {
+					if (b.getText().equals(UtilI18N.getText("Cancel"))) {
+						b.doClick();
+					}
+				}
+			}
+		});
+		EASClientTest.answer("No");
+		settle();
 	}
 
 	@Test(timeout = 180000)

@@ -95,7 +95,9 @@ public class easJobOptionsDlg extends JDialog implements DBEventListener
 
         addComponentListener( compListener );
 
-        // Closing through the title bar is routed to windowClosing by method name.
+        // Closing through the title bar is routed to windowClosing by method name, which alone
+        // decides whether the dialog hides.
+        setDefaultCloseOperation( DO_NOTHING_ON_CLOSE );
         addWindowListener(new JEventListener(this, "windowClosing", "windowClosing"));
 
         setTitle( DIALOG_TITLE );
@@ -243,8 +245,7 @@ public class easJobOptionsDlg extends JDialog implements DBEventListener
         //changes
         boolean dirtyOpt = jobOptionsPanel.checkForChanges();
 
-        // With no changes nothing is done here, and the window still closes through JDialog's
-        // default close operation.
+        // With no changes the dialog only hides; a save that fails its check keeps it open.
         if(dirtyOpt)
             {
                 //check if user wants to save changes
@@ -259,6 +260,10 @@ public class easJobOptionsDlg extends JDialog implements DBEventListener
                         closeNoSave();
                     }
             }//end of if dirty
+        else
+            {
+                setVisible( false );
+            }
 
     } //end ob windowclosing
 
