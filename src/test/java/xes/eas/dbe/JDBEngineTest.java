@@ -192,6 +192,20 @@ public class JDBEngineTest {
 		assertEquals(2, engine.countTallies());
 	}
 
+	/** A job logged without its accounting information cannot be loaded, and the caller is told. */
+	@Test(expected = NullPointerException.class)
+	public void aJobWithoutItsAccountingInformationFailsTheLoad() throws Exception {
+		XMLwriter w = new XMLwriter();
+		w.header();
+		w.date("2026-12-17");
+		w.attrDevice("#P2:1");
+		w.attrName("job-name");
+		w.attrValue("plan-1");
+		w.attrDeviceEnd();
+		w.close();
+		new ExtractXML(w.getXMLOutputFile()).loadRawPJATable(engine);
+	}
+
 	@Test
 	public void forwardAndBackupPageThroughRawsAndTallies() throws Exception {
 		loadJobLog();

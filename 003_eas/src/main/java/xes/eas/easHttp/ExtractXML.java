@@ -171,7 +171,7 @@ public class ExtractXML
         root = doc.getRootElement();
     }
     
-    public void loadRawPJATable(JDBEngine engine)
+    public void loadRawPJATable(JDBEngine engine) throws Exception
     {
         try
         {
@@ -426,15 +426,17 @@ public class ExtractXML
         }
         catch (SQLException e)
         {
-            // Errors are not passed to the caller. Any failure ends the load at that point, and
-            // batches written for earlier date elements stay stored.
+            // Any failure ends the load at that point and goes to the caller; batches written for
+            // earlier date elements stay stored.
             if (spew != null)
                 e.printStackTrace();
+            throw e;
         }
         catch (Exception e2)
         {
             if (spew != null)
                 e2.printStackTrace();
+            throw e2;
         }
     }
     
