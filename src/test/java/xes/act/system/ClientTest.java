@@ -271,7 +271,7 @@ public class ClientTest {
 	}
 
 	/** Waits for the alert and presses its button. */
-	private static void answer(String button) throws Exception {
+	public static void answer(String button) throws Exception {
 		for (int i = 0; i < 100; i++) {
 			for (Window w : Window.getWindows()) {
 				final JButton b = w instanceof SwingAlert && w.isShowing() ? find(w, JButton.class, button) : null;

@@ -24,7 +24,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import xes.javalib.window.SwingAlert;
+import xes.act.system.ClientTest;
 
 /**
  * Starts EASClient as its README command does: app.home a copy of the shipped EAS home, a fresh
@@ -65,7 +65,7 @@ public class EASClientTest {
 				find(login, JButton.class).get(0).doClick();
 			}
 		});
-		answer("OK");
+		ClientTest.answer("OK");
 		assertTrue(login.isShowing());
 		logOn(login);
 
@@ -104,21 +104,6 @@ public class EASClientTest {
 				find(login, JButton.class).get(0).doClick();
 			}
 		});
-	}
-
-	/** Waits for an alert showing a button of this text and presses it. */
-	static void answer(String text) throws Exception {
-		while (true) {
-			for (Window w : Window.getWindows()) {
-				for (final JButton b : w instanceof SwingAlert && w.isShowing() ? find(w, JButton.class) : new ArrayList<JButton>()) {
-					if (b.isShowing() && b.getText().equals(text)) {
-						SwingUtilities.invokeAndWait(new Runnable() { public void run() { b.doClick(); } });
-						return;
-					}
-				}
-			}
-			Thread.sleep(200);
-		}
 	}
 
 	static Window waitForWindow(Class<?> type) throws InterruptedException {

@@ -31,6 +31,7 @@ import org.junit.rules.TemporaryFolder;
 
 import standin.HttpSide;
 import standin.PrinterState;
+import xes.act.system.ClientTest;
 import xes.eas.easPJA.easJobOptionsDlg;
 import xes.eas.easPJA.easPJAPanel;
 import xes.eas.easPrinter.easPrinterPanel;
@@ -149,8 +150,8 @@ public class EASJobAccountingTest {
 				options.dispatchEvent(new WindowEvent(options, WindowEvent.WINDOW_CLOSING));
 			}
 		});
-		EASClientTest.answer("Yes");
-		EASClientTest.answer("OK");
+		ClientTest.answer("Yes");
+		ClientTest.answer("OK");
 		settle();
 		assertTrue(options.isShowing());
 		assertEquals("1x", days.getText());
@@ -164,7 +165,7 @@ public class EASJobAccountingTest {
 				}
 			}
 		});
-		EASClientTest.answer("No");
+		ClientTest.answer("No");
 		settle();
 	}
 
